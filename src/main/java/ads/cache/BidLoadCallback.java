@@ -1,0 +1,18 @@
+package ads.cache;
+
+/**
+ * Hands each bid result to the ad's handler instead of handling it inline.
+ */
+class BidLoadCallback implements com.facebook.bidding.c_2.a_2 {
+
+    final BaseAd ad;
+
+    BidLoadCallback(BaseAd ad) {
+        this.ad = ad;
+    }
+
+    @Override
+    public void a(com.facebook.bidding.d_2 response) {
+        ad.handler.post(new BidLoadedTask(this, response));
+    }
+}

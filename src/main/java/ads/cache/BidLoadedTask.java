@@ -1,0 +1,31 @@
+package ads.cache;
+
+import com.mediation.stats.Analytics;
+
+class BidLoadedTask implements Runnable {
+
+    final BidLoadCallback owner;
+    final com.facebook.bidding.d_2 response;
+
+    BidLoadedTask(BidLoadCallback owner, com.facebook.bidding.d_2 response) {
+        this.owner = owner;
+        this.response = response;
+    }
+
+    @Override
+    public void run() {
+        // A null response or one where d() is false reports failure instead.
+        if (response != null && response.d()) {
+            Analytics.getInstance().logEvent("fbp", owner.ad.adId, String.valueOf(this.response.c()));
+            // Stores the price so it can be read by placement without this ad.
+            PriceCache.setPrice(owner.ad.placement, this.response.c());
+            // Kept for getPrice, reportShown and reportDismiss.
+            owner.ad.bidResponse = response;
+            if (owner.ad.listener != null) {
+                owner.ad.listener.onReady();
+            }
+        } else if (owner.ad.listener != null) {
+            owner.ad.listener.onFailed();
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package ads.cache;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.facebook.ads.j;
+import com.mediation.ads.listener.interstitial.InterstitialListener;
+import com.mediation.stats.Analytics;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+public class BiddingInterstitial implements j {
+    private com.facebook.ads.h_2 interstitial;
+    private String bidKey;
+    private String adId;
+    private int placementId;
+    private Context context;
+    private InterstitialListener listener;
+    /**
+     * Placement to instance; filled by b(), cleared by e(); a newer instance replaces the older
+     * one.
+     */
+    public static ConcurrentHashMap<Integer, BiddingInterstitial> ads = new ConcurrentHashMap<>();
+    /**
+     * Bound to the Looper of the thread that constructs this object.
+     */
+    Handler handler = new Handler();
+    private boolean withSignal;
+
+    public BiddingInterstitial(Context context, int placementId, String adId, String bidKey) {
+        this.context = context;
+        this.placementId = placementId;
+        this.adId = adId;
+        this.bidKey = bidKey;
+    }
+
+    static void onBidResponse(BiddingInterstitial ad, com.facebook.bidding.d_2 response) {
+        ad.handleBid(response);
+    }
+
+    @Override
+    public void b(com.facebook.ads.a_2 ad) {
+        // Registered before notifying, so the listener can already find this instance through
+        // getInstance.
+        ads.put(placementId, this);
+        // Listener must be set before load(); this and the click and error callbacks call it
+        // without a null check.
+        listener.onLoaded(null);
+    }
+
+    public void load() {
+        // Built anew on each load, so every call starts a separate bid.
+        com.facebook.bidding.c_2 biddingManager = new com.facebook.bidding.c_2(this.context, this.adId, this.bidKey, com.facebook.bidding.b_2.INTERSTITIAL);
+        if (withSignal) {
+            biddingManager.a(com.facebook.ads.d_2.a(this.context));
+        }
+        biddingManager.a(new BidCallback(this));
+    }
+
+    /**
+     * Unlike isReady, this calls d() when b() is true.
+     */
+    public boolean show() {
+        if (interstitial != null && interstitial.b()) {
+            interstitial.d();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void e(com.facebook.ads.a_2 ad) {
+        ads.remove(placementId);
+    }
+
+    public void setListener(InterstitialListener listener) {
+        this.listener = listener;
+    }
+
+    public boolean isReady() {
+        return interstitial != null && interstitial.b();
+    }
+
+    @Override
+    public void d(com.facebook.ads.a_2 ad) {
+        // Clearing the field makes show and isReady return false until another positive bid
+        // arrives.
+        if (null != interstitial) {
+            interstitial.a();
+            interstitial = null;
+        }
+    }
+
+    private void handleBid(com.facebook.bidding.d_2 response) {
+        double price = response.c();
+        // Logged for every response, including zero or negative prices.
+        Analytics.getInstance().logEvent("fbp", bidKey, String.valueOf(price));
+        // Only a strictly positive price builds the interstitial and calls f(); 0.0 goes to e().
+        if (price > 0.0d) {
+            interstitial = new com.facebook.ads.h_2(context, response.b());
+            interstitial.a(this);
+            interstitial.a(response.a());
+            response.f();
+        } else {
+            response.e();
+        }
+    }
+
+    @Override
+    public void c(com.facebook.ads.a_2 ad) {
+        listener.onClicked(null);
+    }
+
+    @Override
+    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b_2 adError) {
+        // Always reports error code 1, whatever adError holds.
+        listener.onError(1);
+    }
+
+    /**
+     * Null unless this placement has called b() and not since called e().
+     */
+    public static BiddingInterstitial getInstance(int placementId) {
+        return ads.get(placementId);
+    }
+
+    @Override
+    public void a(com.facebook.ads.a_2 ad) {
+
+    }
+}

@@ -1,0 +1,87 @@
+package ads.cache;
+
+import android.content.Context;
+
+import com.facebook.ads.j;
+import com.mediation.ads.config.AdConfig;
+import com.mediation.ads.report.EventReporter;
+import com.mediation.stats.revenue.RevenueReporter;
+
+public class InterstitialAd extends BaseAd implements j {
+
+    private com.facebook.ads.h_2 interstitial;
+
+    public InterstitialAd(Context context, AdConfig adConfig, int placementId, String tag, String adId) {
+        super(context, adConfig, placementId, tag, adId);
+    }
+
+    @Override
+    public void onBid(com.facebook.bidding.d_2 response) {
+        interstitial = new com.facebook.ads.h_2(context, response.b());
+        interstitial.a(this);
+        interstitial.a(response.a());
+    }
+
+    @Override
+    public void b(com.facebook.ads.a_2 ad) {
+        // Caches this ad under its placement; the entry expires 50 minutes after this call.
+        cache.put(placement, new CacheEntry(this));
+        if (null != listener) {
+            listener.onLoaded();
+        }
+    }
+
+    @Override
+    public void c(com.facebook.ads.a_2 ad) {
+        if (null != listener) {
+            listener.onClick();
+        }
+        EventReporter.report(context, "fb", "clk", adId, placement, "");
+    }
+
+    @Override
+    public void d(com.facebook.ads.a_2 ad) {
+        if (null != interstitial) {
+            interstitial.a();
+            interstitial = null;
+        }
+    }
+
+    @Override
+    public void e(com.facebook.ads.a_2 ad) {
+        // Drops the placement's entry, so canShow and getPrice then see nothing cached.
+        removeFromCache(placement);
+    }
+
+    @Override
+    protected com.facebook.bidding.b_2 getAdType() {
+        return com.facebook.bidding.b_2.INTERSTITIAL;
+    }
+
+    @Override
+    public boolean isReady() {
+        // Every true result also calls d() on the interstitial.
+        if (interstitial != null && interstitial.b()) {
+            interstitial.d();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b_2 adError) {
+        if (null != listener) {
+            listener.onError();
+        }
+    }
+
+    @Override
+    public void a(com.facebook.ads.a_2 ad) {
+        EventReporter.report(context, "fb", "imp", adId, placement, "");
+        // AdManager.getPrice returns 0.0 for a missing or expired entry, so revenue is reported
+        // only while a live entry has a price of at least 20.0; 19.99 reports only the impression.
+        if (AdManager.getPrice(placement) >= 20.0) {
+            RevenueReporter.report(context, "fb", "imp", adId, placement);
+        }
+    }
+}

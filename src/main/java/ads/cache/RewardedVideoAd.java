@@ -1,0 +1,92 @@
+package ads.cache;
+
+import android.content.Context;
+
+import com.facebook.ads.n;
+import com.mediation.ads.config.AdConfig;
+import com.mediation.ads.report.EventReporter;
+import com.mediation.stats.revenue.RevenueReporter;
+
+public class RewardedVideoAd extends BaseAd implements n {
+
+    private com.facebook.ads.l rewardedVideo;
+
+    public RewardedVideoAd(Context context, AdConfig adConfig, int placementId, String tag, String adId) {
+        super(context, adConfig, placementId, tag, adId);
+    }
+
+    @Override
+    public void onBid(com.facebook.bidding.d_2 response) {
+        rewardedVideo = new com.facebook.ads.l(context, response.b());
+        rewardedVideo.a(this);
+        rewardedVideo.a(response.a());
+    }
+
+    @Override
+    public void b(com.facebook.ads.a_2 ad) {
+        // Caches this ad under its placement; the entry expires 50 minutes after this call.
+        cache.put(placement, new CacheEntry(this));
+        if (null != listener) {
+            listener.onLoaded();
+        }
+    }
+
+    @Override
+    public void c(com.facebook.ads.a_2 ad) {
+        if (null != listener) {
+            listener.onClick();
+        }
+        EventReporter.report(context, "fb", "clk", adId, placement, "");
+    }
+
+    @Override
+    protected com.facebook.bidding.b_2 getAdType() {
+        return com.facebook.bidding.b_2.REWARDED_VIDEO;
+    }
+
+    @Override
+    public boolean isReady() {
+        // Every true result also calls d() on the rewarded video.
+        if (rewardedVideo != null && rewardedVideo.b()) {
+            rewardedVideo.d();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onRewardedVideoCompleted() {
+        // Reward is delivered only to a listener set before completion.
+        if (listener != null) {
+            listener.onRewarded();
+        }
+    }
+
+    @Override
+    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b_2 adError) {
+        if (null != listener) {
+            listener.onError();
+        }
+    }
+
+    @Override
+    public void b() {
+        if (null != rewardedVideo) {
+            rewardedVideo.a();
+            rewardedVideo = null;
+        }
+        if (listener != null) {
+            listener.onClosed();
+        }
+    }
+
+    @Override
+    public void a(com.facebook.ads.a_2 ad) {
+        // Dropping the entry on impression stops canShow from offering this placement again.
+        removeFromCache(placement);
+        EventReporter.report(context, "fb", "imp", adId, placement, "");
+        if (AdManager.getPrice(placement) >= 20.0) {
+            RevenueReporter.report(context, "fb", "imp", adId, placement);
+        }
+    }
+}

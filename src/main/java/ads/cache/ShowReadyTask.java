@@ -1,0 +1,22 @@
+package ads.cache;
+
+/**
+ * Runs on the ad's handler thread; responses where d() is false are dropped silently.
+ */
+class ShowReadyTask implements Runnable {
+
+    final BidCallback callback;
+    final com.facebook.bidding.d_2 response;
+
+    ShowReadyTask(BidCallback callback, com.facebook.bidding.d_2 response) {
+        this.callback = callback;
+        this.response = response;
+    }
+
+    @Override
+    public void run() {
+        if (response.d()) {
+            BiddingInterstitial.onBidResponse(callback.ad, response);
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.action.hero.spin;
+
+import com.action.hero.spin.billing.PurchaseVerifyRequest;
+
+import lib.data.json.JsonData;
+import lib.data.json.JsonFormatException;
+import sdk.core.base.util.AsyncJob;
+
+class PurchaseVerifyTask extends AsyncJob<Void, Void, JsonData> {
+
+    final String orderId;
+    final String purchaseToken;
+    final int verifyType;
+    final UnityPlayerActivity activity;
+    final PurchaseManager.PurchaseListener listener;
+
+    PurchaseVerifyTask(UnityPlayerActivity activity, int verifyType, String orderId, String purchaseToken,
+                       PurchaseManager.PurchaseListener listener) {
+        this.activity = activity;
+        this.verifyType = verifyType;
+        this.orderId = orderId;
+        this.purchaseToken = purchaseToken;
+        this.listener = listener;
+    }
+
+    @Override
+    protected JsonData doInBackground(Void... voids) {
+        return new PurchaseVerifyRequest(activity).verify(String.valueOf(verifyType), orderId, purchaseToken);
+    }
+
+    @Override
+    protected void onPostExecute(JsonData response) {
+        super.onPostExecute(response);
+        int consumptionState = -1;
+        int paymentState = -1;
+        try {
+            if (response != null) {
+                JsonData data = response.getObject("data");
+                if (data != null) {
+                    if (verifyType == 1) {
+                        consumptionState = data.getInt("consumptionState");
+                    } else if (verifyType == 2) {
+                        paymentState = data.getInt("paymentState");
+                    }
+                }
+            }
+        } catch (JsonFormatException e) {
+            e.printStackTrace();
+        }
+        activity.mVerifyHandler.removeMessages(5000);
+        if (listener != null) {
+            if (verifyType == 1) {
+                if (consumptionState == 0) {
+                    listener.onVerified(purchaseToken, consumptionState);
+                } else if (consumptionState == -1) {
+                    listener.onTimeout(purchaseToken);
+                } else {
+                    listener.onCheating(purchaseToken, consumptionState);
+                }
+            } else if (verifyType == 2) {
+                if (paymentState == 2 || paymentState == 1) {
+                    listener.onVerified(purchaseToken, consumptionState);
+                } else if (paymentState == 0) {
+                    listener.onTimeout(purchaseToken);
+                } else {
+                    listener.onCheating(purchaseToken, consumptionState);
+                }
+            }
+            activity.mVerifyListener = null;
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package com.action.hero.spin.adbridge;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import ads.cache.l;
+import c.d.a.e.k;
+
+import com.action.hero.spin.UnityPlayerActivity;
+
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+public class AdManager {
+    /**
+     * Holds placements with a load started and not yet ended. loadAd skips any id found here, and
+     * the listeners remove ids on load, error or failure.
+     */
+    static Set<Integer> loadedAdIds = new CopyOnWriteArraySet<>();
+
+    static Activity getActivity() {
+        return UnityPlayerActivity.sPlayerActivity;
+    }
+
+    public static void loadAd(int placementId) {
+        if (getActivity() == null) {
+            return;
+        }
+
+        // Every entry point returns early when this check on the activity fails.
+        if (!c.d.d.g.b_2.m(getActivity())) {
+            return;
+        }
+
+        // avoid pre-load same ad
+        synchronized (loadedAdIds) {
+            if (loadedAdIds.contains(placementId)) {
+                return;
+            }
+
+            // Fullscreen placements take the cached path. All other placements build a direct
+            // request with their own listener.
+            if (isFullscreenAdType(placementId)) {
+                showCachedAd(placementId);
+            } else {
+                k adRequest = new k(getActivity(), placementId);
+                adRequest.a(30000L);
+                adRequest.a(new AnalyticsAdListener(placementId));
+                adRequest.e();
+                // The id is marked only after the request is started. If it is never cleared,
+                // loading this placement again is skipped.
+                loadedAdIds.add(placementId);
+            }
+        }
+    }
+
+    public static boolean showAd(int placementId) {
+        if (getActivity() == null) {
+            return false;
+        }
+
+        if (!c.d.d.g.b_2.m(getActivity())) {
+            return false;
+        }
+
+        // Returns whatever the ad object reports. It returns false early when there is no activity
+        // or the check fails.
+        if (isFullscreenAdType(placementId)) {
+            c.d.a.f.e_2 adRequest = new c.d.a.f.e_2(getActivity(), placementId);
+            return adRequest.b();
+        } else {
+            k adRequest = new k(getActivity(), placementId);
+            return adRequest.a((ViewGroup) null);
+        }
+    }
+
+    private static void showCachedAd(int placementId) {
+        if (getActivity() == null) {
+            return;
+        }
+
+        c.d.a.f.e_2 adRequest = new c.d.a.f.e_2(getActivity(), placementId);
+        adRequest.a(new CheckedAnalyticsAdListener(placementId));
+        adRequest.a();
+        loadedAdIds.add(placementId);
+    }
+
+    public static boolean isAdLoaded(int placementId) {
+        if (getActivity() == null) {
+            return false;
+        }
+
+        if (!c.d.d.g.b_2.m(getActivity())) {
+            return false;
+        }
+
+        // A fullscreen id counts as loaded when either lookup finds it. Other ids are checked only
+        // with the second lookup.
+        if (isFullscreenAdType(placementId) && l.a(placementId) != null) {
+            return true;
+        }
+
+        return c.d.a.e.a_2.a().a(placementId) != null;
+    }
+
+    public static boolean isAdLoadedWhenShow(int placementId) {
+        return isAdLoaded(placementId);
+    }
+
+    public static boolean isLoadAdOnVideoClose(int placementId) {
+        // 内插一律在关闭时load
+        return true;
+    }
+
+    // placement needs cache
+    public static boolean isFullscreenAdType(int placementId) {
+        // Ids 2 to 6 are fullscreen. Any other id, such as 1 or 7, takes the direct path.
+        return placementId == 4
+                || placementId == 6
+                || placementId == 5
+                || placementId == 3
+                || placementId == 2;
+    }
+}

@@ -1,0 +1,70 @@
+package com.action.hero.spin.adbridge;
+
+import com.action.hero.spin.analytics.FirebaseAnalyticsHelper;
+
+import org.json.JSONObject;
+
+/**
+ * Listener for non-fullscreen placements. It forwards events to Unity and removes the placement
+ * from loadedAdIds so it can be loaded again.
+ */
+final class AnalyticsAdListener implements c.d.a.e.c.b_2 {
+    final int placementId;
+
+    AnalyticsAdListener(int placementId) {
+        this.placementId = placementId;
+    }
+
+    @Override
+    public void a(int code, String Status, String desc) {
+    }
+
+    @Override
+    public void a(c.d.a.e.d.b_2 ad) {
+        UnityAdBridge.onAdClicked(placementId);
+        // Called only for its side effect before the send. The returned instance is not used.
+        FirebaseAnalyticsHelper.getInstance(AdManager.getActivity());
+        FirebaseAnalyticsHelper.sendAdClickEvent(placementId);
+    }
+
+    @Override
+    public void b(c.d.a.e.d.b_2 ad) {
+        UnityAdBridge.onAdLoaded(placementId);
+        AdManager.loadedAdIds.remove(placementId);
+    }
+
+    @Override
+    public void a(c.d.a.e.a.a_2 ex) {
+        // Reports loaded to Unity, same as the other load callback, and clears the placement.
+        UnityAdBridge.onAdLoaded(placementId);
+        AdManager.loadedAdIds.remove(placementId);
+    }
+
+    @Override
+    public void a(c.d.a.e.d.b_2 ad, int pid, JSONObject error) {
+    }
+
+    @Override
+    public void b() {
+        UnityAdBridge.onAdClosed(placementId);
+    }
+
+    @Override
+    public void c() {
+
+    }
+
+    /**
+     * Clearing on failure stops the next loadAd call from being skipped.
+     */
+    @Override
+    public void a(int f) {
+        UnityAdBridge.onAdFailure(placementId);
+        AdManager.loadedAdIds.remove(placementId);
+    }
+
+    @Override
+    public void a() {
+        UnityAdBridge.onAdRewarded(placementId);
+    }
+}

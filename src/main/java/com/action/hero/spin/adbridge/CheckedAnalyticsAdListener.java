@@ -1,0 +1,69 @@
+package com.action.hero.spin.adbridge;
+
+import com.action.hero.spin.analytics.FirebaseAnalyticsHelper;
+
+import org.json.JSONObject;
+
+/**
+ * Listener for fullscreen placements. Unlike AnalyticsAdListener, it checks for the activity
+ * before analytics.
+ */
+final class CheckedAnalyticsAdListener implements c.d.a.e.c.b_2 {
+    final int placementId;
+
+    CheckedAnalyticsAdListener(int placementId) {
+        this.placementId = placementId;
+    }
+
+    @Override
+    public void a(int code, String Status, String desc) {
+    }
+
+    @Override
+    public void a(c.d.a.e.d.b_2 ad) {
+        UnityAdBridge.onAdClicked(placementId);
+        if (AdManager.getActivity() != null) {
+            FirebaseAnalyticsHelper.getInstance(AdManager.getActivity());
+            FirebaseAnalyticsHelper.sendAdClickEvent(placementId);
+        }
+    }
+
+    @Override
+    public void b(c.d.a.e.d.b_2 ad) {
+        // Clears the placement but sends Unity no loaded message. Only the other load callback
+        // sends one.
+        AdManager.loadedAdIds.remove(placementId);
+    }
+
+    @Override
+    public void a(c.d.a.e.a.a_2 ex) {
+        UnityAdBridge.onAdLoaded(placementId);
+        AdManager.loadedAdIds.remove(placementId);
+    }
+
+    @Override
+    public void a(c.d.a.e.d.b_2 ad, int pid, JSONObject error) {
+    }
+
+    @Override
+    public void b() {
+        UnityAdBridge.onAdClosed(placementId);
+    }
+
+    @Override
+    public void c() {
+
+    }
+
+    @Override
+    public void a(int f) {
+        // Clearing on failure lets a later loadAd request this placement again.
+        UnityAdBridge.onAdFailure(placementId);
+        AdManager.loadedAdIds.remove(placementId);
+    }
+
+    @Override
+    public void a() {
+        UnityAdBridge.onAdRewarded(placementId);
+    }
+}

@@ -1,0 +1,73 @@
+package com.action.hero.spin.unityInterface;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import c.d.d.g.b_2;
+import c.d.d.g.g_2;
+
+import com.action.hero.spin.MyApplication;
+import com.action.hero.spin.analytics.FirebaseAnalyticsHelper;
+import com.action.hero.spin.service.ConfigQueryLoader;
+import com.action.hero.spin.util.PrefsHelper;
+import com.unity3d.player.UnityPlayer;
+
+import i.a.c.e_2;
+
+final class ConfigFetchTask extends g_2<Void, Void, e_2> {
+
+    @Override
+    protected e_2 a(Void... args) {
+        if (MyApplication.instance == null) {
+            return null;
+        }
+        TestingConfig.mLoadingTestConfig = true;
+        if (TextUtils.isEmpty(b_2.a(MyApplication.instance))) {
+            try {
+                Thread.sleep(2000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        ConfigQueryLoader loader = new ConfigQueryLoader(MyApplication.instance);
+        return loader.query();
+    }
+
+    @Override
+    protected void b(e_2 config) {
+        if (MyApplication.instance == null) {
+            return;
+        }
+
+        if (config != null) {
+            try {
+                final int result = config.i("result");
+                final long expired = config.l("expired");
+                final String group = config.m("group");
+                final e_2 model = config.k("config");
+                if (result == 1) {
+                    PrefsHelper.setLong(MyApplication.instance, TestingConfig.KEY_TEST_CONFIG_EXPIRE_TIME, expired);
+                    PrefsHelper.setLong(MyApplication.instance, TestingConfig.KEY_LAST_TEST_CONFIG_UPDATE_TIME,
+                            System.currentTimeMillis());
+                    PrefsHelper.setString(MyApplication.instance, TestingConfig.KEY_TEST_CONFIG, model.toString());
+                    final String lastTestGroup = PrefsHelper.getString2(MyApplication.instance, TestingConfig.KEY_TEST_CONFIG_GROUP);
+                    if (!TextUtils.equals(lastTestGroup, group)) {
+                        if (MyApplication.instance != null) {
+                            Bundle bundle = new Bundle();
+                            bundle.putString("old_gp", lastTestGroup);
+                            bundle.putString("new_gp", group);
+                            FirebaseAnalyticsHelper.getInstance(MyApplication.instance).sendEvent("grp_update", bundle);
+                        }
+                    }
+                    PrefsHelper.setString(MyApplication.instance, TestingConfig.KEY_TEST_CONFIG_GROUP, group);
+
+                    UnityPlayer.UnitySendMessage("BridgeChecker(Clone)", "OnUserGroupUpdate", model.toString());
+
+                }
+            } catch (Exception e) {
+            }
+        }
+        TestingConfig.mLoadingTestConfig = false;
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.action.hero.spin.util;
+
+public class ConfigKeys {
+    public static final String baseUrl = encode("");
+    public static final String apiPath = encode("");
+    public static final String userAgent = encode("");
+    public static final String timeoutKey = encode("");
+    public static final String cacheKey = encode("");
+    public static final String appIdKey = encode("");
+    public static final String tokenKey = encode("");
+    public static final String deviceKey = encode("");
+    public static final String sessionKey = encode("");
+    public static final String eventKey = encode("");
+    public static final String versionKey = encode("");
+    public static final String sdkKey = encode("");
+    public static final String regionKey = encode("");
+    public static final String localeKey = encode("");
+
+    public static String encode(String key) {
+
+        return c.d.d.b.a_2.a(key, "utf8");
+    }
+}
