@@ -2,11 +2,11 @@ package com.action.hero.spin;
 
 import android.text.TextUtils;
 
-import com.action.hero.spin.config.ConfigResponse;
+import com.action.hero.spin.model.ConfigResponse;
 import com.action.hero.spin.service.ConfigObjectLoader;
 
-import lib.data.json.JsonData;
-import lib.data.json.JsonFormatException;
+import org.json.JSONException;
+import org.json.JSONObject;
 import sdk.core.base.util.AsyncJob;
 
 class ConfigFetchTask extends AsyncJob<Void, Void, ConfigResponse> {
@@ -50,17 +50,17 @@ class ConfigFetchTask extends AsyncJob<Void, Void, ConfigResponse> {
     protected void onPostExecute(ConfigResponse response) {
         super.onPostExecute(response);
         try {
-            if (response != null && !TextUtils.isEmpty(response.getBody())) {
-                JsonData json = new JsonData(response.getBody());
+            if (response != null && !TextUtils.isEmpty(response.getData())) {
+                JSONObject json = new JSONObject(response.getData());
                 activity.mLoadingConfig = false;
                 if (json.getInt("result") == 1) {
-                    json.getValue("expired");
-                    JsonData config = json.getObject("config");
+                    json.get("expired");
+                    JSONObject config = json.getJSONObject("config");
 
                     activity.mConfigString = config.toString();
                 }
             }
-        } catch (JsonFormatException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

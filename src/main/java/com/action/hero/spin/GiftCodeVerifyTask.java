@@ -3,10 +3,10 @@ package com.action.hero.spin;
 import com.action.hero.spin.service.CdKeyVerifier;
 import com.unity3d.player.UnityPlayer;
 
-import lib.data.json.JsonData;
+import org.json.JSONObject;
 import sdk.core.base.util.AsyncJob;
 
-class GiftCodeVerifyTask extends AsyncJob<Void, Void, JsonData> {
+class GiftCodeVerifyTask extends AsyncJob<Void, Void, JSONObject> {
 
     final String orderCode;
     final UnityPlayerActivity activity;
@@ -17,12 +17,12 @@ class GiftCodeVerifyTask extends AsyncJob<Void, Void, JsonData> {
     }
 
     @Override
-    protected JsonData doInBackground(Void... voids) {
+    protected JSONObject doInBackground(Void... voids) {
         return new CdKeyVerifier(activity).verify(orderCode);
     }
 
     @Override
-    protected void onPostExecute(JsonData response) {
+    protected void onPostExecute(JSONObject response) {
         super.onPostExecute(response);
         if (response != null) {
             UnityPlayer.UnitySendMessage("GameMaster(Clone)/GiftMaster", "OnGiftCodeVerificationCallback", response.toString());

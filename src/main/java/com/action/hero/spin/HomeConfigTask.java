@@ -3,11 +3,11 @@ package com.action.hero.spin;
 import com.action.hero.spin.service.ContentLoader;
 import com.unity3d.player.UnityPlayer;
 
-import lib.data.json.JsonData;
-import lib.data.json.JsonFormatException;
+import org.json.JSONException;
+import org.json.JSONObject;
 import sdk.core.base.util.AsyncJob;
 
-class HomeConfigTask extends AsyncJob<Void, Void, JsonData> {
+class HomeConfigTask extends AsyncJob<Void, Void, JSONObject> {
 
     final UnityPlayerActivity activity;
 
@@ -16,22 +16,23 @@ class HomeConfigTask extends AsyncJob<Void, Void, JsonData> {
     }
 
     @Override
-    protected JsonData doInBackground(Void... voids) {
+    protected JSONObject doInBackground(Void... voids) {
         return new ContentLoader(activity).load();
     }
 
     @Override
-    protected void onPostExecute(JsonData response) {
+    protected void onPostExecute(JSONObject response) {
         activity.mLoadingHomeConfig = false;
         super.onPostExecute(response);
         try {
             if (response != null) {
-                JsonData data = response.getObject("data");
+                JSONObject data = response.getJSONObject("data");
                 if (data != null) {
+                    activity.mHomeConfig = data.toString();
                     UnityPlayer.UnitySendMessage("GameMaster(Clone)/BridgeChecker", "OnHomeConfigRefresh", data.toString());
                 }
             }
-        } catch (JsonFormatException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

@@ -1,8 +1,8 @@
 package com.action.hero.spin;
 
-import com.action.hero.spin.sync.TestConfigLoader;
+import com.action.hero.spin.task.RiverConfigTask;
 
-final class LoadingFlagCallback implements TestConfigLoader.LoadingListener {
+final class LoadingFlagCallback implements RiverConfigTask.LoadingListener {
     @Override
     public void onStart() {
         UnityPlayerActivity.mLoadingTestConfig = true;

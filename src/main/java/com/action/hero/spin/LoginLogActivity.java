@@ -16,7 +16,7 @@ public abstract class LoginLogActivity extends Activity {
         }
         if (!isSentLogin) {
             isSentLogin = true;
-            StatReporter.reportLogin(this);
+            StatReporter.sendSecondaryReport(this);
             AnalyticsHelper.getInstance(this).sendLoginAnalytics();
         }
     }

@@ -81,7 +81,7 @@ public class MyApplication extends Application {
         initUtilities();
         startSyncService();
         AnalyticsHelper.getInstance(this);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
         UserNotificationManager.Init();
         scheduleVungleInit(true);
     }
@@ -121,9 +121,9 @@ public class MyApplication extends Application {
         File cacheDir = new File(instance.getCacheDir(), ".cache");
         // 10 MB response cache
         Cache cache = new Cache(cacheDir, 10485760L);
-        builder.b(10000L, TimeUnit.MILLISECONDS);
-        builder.a(5000L, TimeUnit.MILLISECONDS);
-        builder.a(new HeaderInterceptor(instance.getApplicationContext()));
+        builder.readTimeout(10000L, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(5000L, TimeUnit.MILLISECONDS);
+        builder.addInterceptor(new HeaderInterceptor(instance.getApplicationContext()));
         builder.cache(cache);
         return builder.build();
     }

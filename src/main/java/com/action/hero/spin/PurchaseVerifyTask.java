@@ -2,11 +2,11 @@ package com.action.hero.spin;
 
 import com.action.hero.spin.billing.PurchaseVerifyRequest;
 
-import lib.data.json.JsonData;
-import lib.data.json.JsonFormatException;
+import org.json.JSONException;
+import org.json.JSONObject;
 import sdk.core.base.util.AsyncJob;
 
-class PurchaseVerifyTask extends AsyncJob<Void, Void, JsonData> {
+class PurchaseVerifyTask extends AsyncJob<Void, Void, JSONObject> {
 
     final String orderId;
     final String purchaseToken;
@@ -24,18 +24,18 @@ class PurchaseVerifyTask extends AsyncJob<Void, Void, JsonData> {
     }
 
     @Override
-    protected JsonData doInBackground(Void... voids) {
+    protected JSONObject doInBackground(Void... voids) {
         return new PurchaseVerifyRequest(activity).verify(String.valueOf(verifyType), orderId, purchaseToken);
     }
 
     @Override
-    protected void onPostExecute(JsonData response) {
+    protected void onPostExecute(JSONObject response) {
         super.onPostExecute(response);
         int consumptionState = -1;
         int paymentState = -1;
         try {
             if (response != null) {
-                JsonData data = response.getObject("data");
+                JSONObject data = response.getJSONObject("data");
                 if (data != null) {
                     if (verifyType == 1) {
                         consumptionState = data.getInt("consumptionState");
@@ -44,7 +44,7 @@ class PurchaseVerifyTask extends AsyncJob<Void, Void, JsonData> {
                     }
                 }
             }
-        } catch (JsonFormatException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         activity.mVerifyHandler.removeMessages(5000);

@@ -2,7 +2,7 @@ package com.action.hero.spin;
 
 import android.os.SystemClock;
 
-import com.action.hero.spin.sync.TimestampSyncTask;
+import com.action.hero.spin.task.TimestampSyncTask;
 import com.action.hero.spin.util.PrefsHelper;
 import com.unity3d.player.UnityPlayer;
 
@@ -20,16 +20,16 @@ final class TimestampSyncCallback implements TimestampSyncTask.TimeSyncListener 
             long cachedTime = PrefsHelper.getLongWithDefault(UnityPlayerActivity.sPlayerActivity, "S1ZfU2VydmVyVGltZXN0YW1w", -1L);
             long cachedElapsed = PrefsHelper.getLongWithDefault(UnityPlayerActivity.sPlayerActivity, "S1ZfRWxhcHNlZFJlYWx0aW1l", -1L);
             if (cachedTime != -1L && cachedElapsed != -1L) {
-                UnityPlayerActivity.S1ZfU2VydmVyVGltZXN0YW1w = cachedTime;
-                UnityPlayerActivity.S1ZfRWxhcHNlZFJlYWx0aW1l = cachedElapsed;
+                UnityPlayerActivity.serverTimeBase = cachedTime;
+                UnityPlayerActivity.elapsedBaseTime = cachedElapsed;
             }
         } else {
             long bootTime = UnityPlayerActivity.getBootTime();
             long elapsedSeconds = SystemClock.elapsedRealtime() / 1000L;
-            UnityPlayerActivity.S1ZfU2VydmVyVGltZXN0YW1w = timestamp;
-            UnityPlayerActivity.S1ZfRWxhcHNlZFJlYWx0aW1l = elapsedSeconds;
-            PrefsHelper.setLong(UnityPlayerActivity.sPlayerActivity, "S1ZfU2VydmVyVGltZXN0YW1w", UnityPlayerActivity.S1ZfU2VydmVyVGltZXN0YW1w);
-            PrefsHelper.setLong(UnityPlayerActivity.sPlayerActivity, "S1ZfRWxhcHNlZFJlYWx0aW1l", UnityPlayerActivity.S1ZfRWxhcHNlZFJlYWx0aW1l);
+            UnityPlayerActivity.serverTimeBase = timestamp;
+            UnityPlayerActivity.elapsedBaseTime = elapsedSeconds;
+            PrefsHelper.setLong(UnityPlayerActivity.sPlayerActivity, "S1ZfU2VydmVyVGltZXN0YW1w", UnityPlayerActivity.serverTimeBase);
+            PrefsHelper.setLong(UnityPlayerActivity.sPlayerActivity, "S1ZfRWxhcHNlZFJlYWx0aW1l", UnityPlayerActivity.elapsedBaseTime);
             PrefsHelper.setLong(UnityPlayerActivity.sPlayerActivity, "S1ZfbGFzdEJvb3RUaW1l", bootTime);
         }
 

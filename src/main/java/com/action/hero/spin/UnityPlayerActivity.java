@@ -33,7 +33,6 @@ import com.action.hero.spin.analytics.FirebaseAnalyticsHelper;
 import com.action.hero.spin.billing.BillingHelper;
 import com.action.hero.spin.billing.core.BillingActivityCallback;
 import com.action.hero.spin.billing.core.BillingManager;
-import com.action.hero.spin.config.RemoteConfigHelper;
 import com.action.hero.spin.model.ConfigResponse;
 import com.action.hero.spin.notification.UserNotificationManager;
 import com.action.hero.spin.service.ConfigObjectLoader;
@@ -42,6 +41,7 @@ import com.action.hero.spin.task.TimestampSyncTask;
 import com.action.hero.spin.util.AppEventHelper;
 import com.action.hero.spin.util.PrefsHelper;
 import com.action.hero.spin.util.RatingHelper;
+import com.action.hero.spin.util.RemoteConfigManager;
 import com.action.hero.spin.util.Utility;
 import com.action.hero.spin.util.VibrationHelper;
 import com.android.billingclient.api.BillingClient;
@@ -56,11 +56,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
-import lib.sdk.core.codec.ShiftCipher;
+import de.greenrobot.event.EventBus;
 import lib.sdk.core.codec.TextDecoder;
-import lib.sdk.core.util.DeviceInfo;
 import lib.sdk.core.util.TextEncoder;
 import lib.sdk.event.model.KeywordEvent;
+import org.json.JSONException;
+import org.json.JSONObject;
+import sdk.lib.common.channel.ChannelHelper;
+import sdk.lib.common.codec.ShiftCipher;
+import sdk.lib.common.device.DeviceUtils;
 
 public class UnityPlayerActivity extends LoginLogActivity implements BillingActivityCallback {
     public AppEventsLogger mEventLogger;
@@ -106,9 +110,9 @@ public class UnityPlayerActivity extends LoginLogActivity implements BillingActi
      * new fetch only updates it later.
      */
     public static String CheckRiverTask(boolean isForce) {
-        String cfg = PrefsHelper.getString(MyApplication.instance, "key_rv_cfg");
-        long lastFetchTime = PrefsHelper.getLong(MyApplication.instance, "rv_last_time");
-        long expireTime = PrefsHelper.getLong(MyApplication.instance, "rv_expire_time");
+        String cfg = PrefsHelper.getString2(MyApplication.instance, "key_rv_cfg");
+        long lastFetchTime = PrefsHelper.getLong2(MyApplication.instance, "rv_last_time");
+        long expireTime = PrefsHelper.getLong2(MyApplication.instance, "rv_expire_time");
 
         if(isForce || TextUtils.isEmpty(cfg) || System.currentTimeMillis() - lastFetchTime > expireTime * 1000) {
 
@@ -126,7 +130,7 @@ public class UnityPlayerActivity extends LoginLogActivity implements BillingActi
      */
     private static void resetBootTime() {
         long bootTime = getBootTime();
-        long lastRecordedBootTime = PrefsHelper.getLong(sPlayerActivity, "S1ZfbGFzdEJvb3RUaW1l");
+        long lastRecordedBootTime = PrefsHelper.getLong2(sPlayerActivity, "S1ZfbGFzdEJvb3RUaW1l");
 
         if (bootTime != lastRecordedBootTime) {
             PrefsHelper.setLong(sPlayerActivity, "S1ZfU2VydmVyVGltZXN0YW1w", -1);
@@ -167,8 +171,8 @@ public class UnityPlayerActivity extends LoginLogActivity implements BillingActi
         getWindow().setFormat(PixelFormat.RGBX_8888);
         FirebaseAnalyticsHelper.getInstance(this);
 
-        if (!d.a.a.e_2.a().a(this)) {
-            d.a.a.e_2.a().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Set before the static helpers below run, since they act on this reference.
         sPlayerActivity = this;
@@ -202,8 +206,8 @@ public class UnityPlayerActivity extends LoginLogActivity implements BillingActi
         // Stale timing values are cleared before the new sync starts.
         resetBootTime();
         syncTimestamp(true);
-        RemoteConfigHelper.init();
-        RemoteConfigHelper.fetchConfig();
+        RemoteConfigManager.getInstance();
+        RemoteConfigManager.getInstance().fetch(true);
 
     }
 
@@ -228,7 +232,7 @@ public class UnityPlayerActivity extends LoginLogActivity implements BillingActi
     }
 
     private void checkLevelData() {
-        String key = DeviceInfo.getUserId(MyApplication.instance.getApplicationContext());
+        String key = DeviceUtils.getClientId(MyApplication.instance.getApplicationContext());
         // The literal string "null" is treated like an empty id.
         if (!TextUtils.isEmpty(key) && !"null".equalsIgnoreCase(key)) {
             queryUserTag(true);
@@ -245,8 +249,8 @@ public class UnityPlayerActivity extends LoginLogActivity implements BillingActi
             mUnityPlayer.quit();
         } catch (SecurityException e) {
         }
-        if (d.a.a.e_2.a().a(this)) {
-            d.a.a.e_2.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (null != mBillingManager) {
             mBillingManager.destroy();
@@ -412,7 +416,7 @@ public class UnityPlayerActivity extends LoginLogActivity implements BillingActi
     }
 
     public static boolean isUserBehaviorLogEnable() {
-        return RemoteConfigHelper.isUserBehaviorLogEnable();
+        return RemoteConfigManager.getInstance().isUserBehaviorLogEnable();
     }
 
     public static String getUserKeyword() {
@@ -449,9 +453,9 @@ public class UnityPlayerActivity extends LoginLogActivity implements BillingActi
 
     public static void sendFeedback() {
         Utility.sendEmailToOffical(sPlayerActivity,
-                sPlayerActivity.getString(R.string.feedback_email_subject, DeviceInfo.getDeviceId(sPlayerActivity))
+                sPlayerActivity.getString(R.string.feedback_email_subject, DeviceUtils.getAndroidId(sPlayerActivity))
                 + "(" + Build.BRAND + " " + Build.MODEL + "_" + Build.VERSION.RELEASE
-                + "_" + Utility.getAppVersionName(sPlayerActivity) + "_" + DeviceInfo.getDeviceTag(sPlayerActivity) + ")");
+                + "_" + Utility.getAppVersionName(sPlayerActivity) + "_" + ChannelHelper.getChannel(sPlayerActivity) + ")");
     }
 
     public static void rateUs() {
@@ -472,7 +476,7 @@ public class UnityPlayerActivity extends LoginLogActivity implements BillingActi
             int count =0;
             do{
                 count++;
-                new Handler().postDelayed(new HapticFeedbackRunnable(), count * delay);
+                new Handler().postDelayed(new HapticFeedbackTask(), count * delay);
             }while(count <= 5);
         }
     }
@@ -537,9 +541,9 @@ public class UnityPlayerActivity extends LoginLogActivity implements BillingActi
         UnityPlayerActivity self = sPlayerActivity;
         if (null != self && !TextUtils.isEmpty(self.mConfigString)) {
             try {
-                int status = new i.a.c.e_2(sPlayerActivity.mConfigString).i("vungle_ad");
+                int status = new JSONObject(sPlayerActivity.mConfigString).getInt("vungle_ad");
                 return status == 1;
-            } catch (i.a.c.c_2 e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
@@ -593,15 +597,15 @@ public class UnityPlayerActivity extends LoginLogActivity implements BillingActi
     private static final int MSG_VERIFY_IAP_TIMEOUT = 1;
     // 레사점수 인증제한 시간 5초
     private static final int REQ_VERIFY_IAP_TIMEOUT = 5000;
-    Handler mVerifyHandler = new Handler(new VerifyTimeoutCallback(this));
+    Handler mVerifyHandler = new Handler(new ActivityMessageHandler(this));
     PurchaseManager.PurchaseListener mVerifyListener;
 
     /**
-     * The timeout message carries the order id and is handled by VerifyTimeoutCallback after 5000
+     * The timeout message carries the order id and is handled by ActivityMessageHandler after 5000
      * ms. Each call replaces the stored listener, so only the latest one is held.
      */
     public void verifyIap(int verifyType, String sku, String orderId, PurchaseManager.PurchaseListener listener) {
-        new IapVerifyTask(this, verifyType, sku, orderId, listener).executeTask();
+        new PurchaseVerifyTask(this, verifyType, sku, orderId, listener).executeTask();
         this.mVerifyListener = listener;
         // 超时后由mVerifyHandler处理
         Message message = new Message();
@@ -629,7 +633,7 @@ public class UnityPlayerActivity extends LoginLogActivity implements BillingActi
     }
 
     public static String getAndroidUuid() {
-        String adId = DeviceInfo.getUuid(sPlayerActivity);
+        String adId = DeviceUtils.getAdvertisingId(sPlayerActivity);
         if (TextUtils.isEmpty(adId)) {
             adId = "null";
         }
@@ -787,12 +791,12 @@ public class UnityPlayerActivity extends LoginLogActivity implements BillingActi
                 ConfigResponse response = temp.load("");
                 if (response != null) {
                     try {
-                        i.a.c.e_2 json = new i.a.c.e_2(response.getData());
-                        json = json.k("config");
+                        JSONObject json = new JSONObject(response.getData());
+                        json = json.optJSONObject("config");
                         if (json != null) {
                             sPlayerActivity.mConfigString = json.toString();
                         }
-                    } catch (i.a.c.c_2 e) {
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
@@ -801,7 +805,7 @@ public class UnityPlayerActivity extends LoginLogActivity implements BillingActi
         } else {
             if (!sPlayerActivity.mLoadingConfig) {
                 sPlayerActivity.mLoadingConfig = true;
-                runSafelyOnUiThread(new ConfigRunnableWithArgs(gameName,bundleName,gameVer,osType,osVer,lang,
+                runSafelyOnUiThread(new ConfigRunnable(gameName,bundleName,gameVer,osType,osVer,lang,
                         screenGabs, country_code, deviceId, extraParam));
             }
 
@@ -823,7 +827,7 @@ public class UnityPlayerActivity extends LoginLogActivity implements BillingActi
         return null;
     }
     boolean mLoadingHomeConfig = false;
-    private String mHomeConfig = null;
+    String mHomeConfig = null;
     boolean mLoadingConfig = false;
     public String mConfigString = null;
 

@@ -3,10 +3,12 @@ package com.action.hero.spin.adbridge;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import ads.cache.l;
+import ads.cache.BaseAd;
 import c.d.a.e.k;
 
 import com.action.hero.spin.UnityPlayerActivity;
+
+import sdk.lib.common.device.DeviceUtils;
 
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -28,7 +30,7 @@ public class AdManager {
         }
 
         // Every entry point returns early when this check on the activity fails.
-        if (!c.d.d.g.b_2.m(getActivity())) {
+        if (!DeviceUtils.isNetworkAvailable(getActivity())) {
             return;
         }
 
@@ -59,7 +61,7 @@ public class AdManager {
             return false;
         }
 
-        if (!c.d.d.g.b_2.m(getActivity())) {
+        if (!DeviceUtils.isNetworkAvailable(getActivity())) {
             return false;
         }
 
@@ -90,13 +92,13 @@ public class AdManager {
             return false;
         }
 
-        if (!c.d.d.g.b_2.m(getActivity())) {
+        if (!DeviceUtils.isNetworkAvailable(getActivity())) {
             return false;
         }
 
         // A fullscreen id counts as loaded when either lookup finds it. Other ids are checked only
         // with the second lookup.
-        if (isFullscreenAdType(placementId) && l.a(placementId) != null) {
+        if (isFullscreenAdType(placementId) && BaseAd.getCached(placementId) != null) {
             return true;
         }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.action.hero.spin.MyApplication;
 import com.action.hero.spin.UnityPlayerActivity;
-import com.action.hero.spin.model.LevelInfo;
+import com.action.hero.spin.model.BasicConfig;
 import com.action.hero.spin.service.LevelInfoLoader;
 import com.action.hero.spin.util.PrefsHelper;
 
@@ -53,7 +53,7 @@ public class LevelBridge {
      */
     public static String getLevelData(int levelId) {
         LevelInfoLoader loader = new LevelInfoLoader(getContext());
-        LevelInfo levelInfo = loader.getLevel(String.valueOf(levelId));
+        BasicConfig levelInfo = loader.getLevel(String.valueOf(levelId));
         if (levelInfo != null) {
             return levelInfo.getData();
         }
@@ -62,7 +62,7 @@ public class LevelBridge {
     }
 
     public static void requestLevelData(int levelId) {
-        new LevelDataTask(levelId).b(new Void[0]);
+        new LevelDataTask(levelId).executeTask();
     }
 
     public static boolean isTestLevel() {

@@ -1,12 +1,14 @@
 package com.action.hero.spin.adbridge;
 
-import com.action.hero.spin.model.LevelInfo;
+import com.action.hero.spin.model.BasicConfig;
 import com.action.hero.spin.service.LevelInfoLoader;
+
+import sdk.core.base.util.AsyncJob;
 
 /**
  * Fetches one level through the loader, passing the level number as a string.
  */
-final class LevelDataTask extends c.d.d.g.g_2<Void, Void, LevelInfo> {
+final class LevelDataTask extends AsyncJob<Void, Void, BasicConfig> {
     final int level;
 
     LevelDataTask(int level) {
@@ -14,7 +16,7 @@ final class LevelDataTask extends c.d.d.g.g_2<Void, Void, LevelInfo> {
     }
 
     @Override
-    protected LevelInfo a(Void... voids) {
+    protected BasicConfig doInBackground(Void... voids) {
         return new LevelInfoLoader(LevelBridge.getContext()).fetchLevel(String.valueOf(level));
     }
 }

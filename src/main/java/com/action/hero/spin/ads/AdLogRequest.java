@@ -2,48 +2,48 @@ package com.action.hero.spin.ads;
 
 import android.content.Context;
 
-import common.sdk.net.ApiRequest;
-import common.sdk.net.BaseRequest;
-import common.sdk.net.JsonResponseParser;
-import common.sdk.net.ServerConfig;
-import common.sdk.utils.codec.Base64Codec;
+import httpkit.core.cache.CacheEntry;
+import httpkit.core.request.call.ApiRequest;
+import httpkit.core.request.call.ApiResponse;
+import httpkit.core.request.call.StringConverter;
+import sdk.lib.common.codec.Base64Codec;
+import sdk.lib.net.ApiConfig;
+import sdk.lib.net.ApiLoader;
+import sdk.lib.net.RequestFactory;
 
 import com.action.hero.spin.service.DeviceInfoHelper;
 import com.action.hero.spin.util.ConfigKeys;
 
-import kit.core.error.HttpError;
-import kit.core.http.client.HttpRequest;
-import kit.core.http.client.HttpResponse;
-import kit.core.json.JsonArray;
-import kit.core.json.JsonException;
-import kit.core.json.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Posts one batch of ad impression logs. The response body is not used, so every outcome resolves
  * to null.
  */
-public class AdLogRequest extends BaseRequest<Void> {
+public class AdLogRequest extends ApiLoader<Void> {
     public static final String LOG_PATH = ConfigKeys.sdkKey;
 
-    private JsonObject payload;
+    private JSONObject payload;
 
-    public AdLogRequest(Context context, JsonArray data) {
+    public AdLogRequest(Context context, JSONArray data) {
         super(context, "log/foobar");
         // payload is assigned before put, so if put fails the error is only printed and the
         // request carries an empty object.
         try {
-            payload = new JsonObject();
+            payload = new JSONObject();
             payload.put("data", data);
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    protected HttpResponse performRequest(String method, String url, String... locks) {
-        HttpRequest myRequest = ApiRequest.create(
-                context, LOG_PATH, ServerConfig.Endpoint.BASE_IF);
-        myRequest.setParser(new JsonResponseParser());
+    protected ApiResponse buildRequest(String method, String url, String... locks) {
+        ApiRequest myRequest = RequestFactory.createForHost(
+                context, LOG_PATH, ApiConfig.HostType.BASE_IF);
+        myRequest.setConverter(new StringConverter());
         myRequest.addHeader(
                 Base64Codec.decode("WC1Qb3dlci1CeQ==", "utf8"),
                 DeviceInfoHelper.buildDeviceInfo(context));
@@ -54,23 +54,23 @@ public class AdLogRequest extends BaseRequest<Void> {
     }
 
     @Override
-    protected Void parseResponse(HttpResponse response, String method, String... locks) {
+    protected Void parseResponse(ApiResponse response, String method, String... locks) {
         try {
-            if (response == null || response.getData() == null) {
+            if (response == null || response.getBody() == null) {
                 return null;
             }
-            JsonObject root = (JsonObject) response.getData();
+            JSONObject root = (JSONObject) response.getBody();
             if (root == null) {
                 return null;
             }
-            root.optObject("data");
+            root.optJSONObject("data");
         } catch (Exception e) {
         }
         return null;
     }
 
     @Override
-    protected Void parseError(HttpError e, String method, String... locks) {
+    protected Void loadFromCache(CacheEntry cacheEntry, String method, String... locks) {
         return null;
     }
 }

@@ -4,11 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import common.sdk.ads.model.AdImpression;
-import common.sdk.utils.config.AppConfig;
 
-import kit.core.json.JsonArray;
-import kit.core.json.JsonException;
-import kit.core.json.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import sdk.lib.common.channel.ChannelHelper;
 
 /**
  * Builds a single-entry log array on its own thread, so the caller never waits for the config
@@ -26,16 +27,16 @@ final class AdLogSender extends Thread {
 
     @Override
     public void run() {
-        String source = AppConfig.getInstance(context).getSource();
-        JsonArray logs = new JsonArray();
+        String source = ChannelHelper.getChannel(context);
+        JSONArray logs = new JSONArray();
         try {
-            JsonObject o = new JsonObject();
-            o.putInt("logType", 1);
+            JSONObject o = new JSONObject();
+            o.put("logType", 1);
             o.put("placement", impression.placement);
             o.put("source", source);
-            o.putInt("adType", impression.adType);
+            o.put("adType", impression.adType);
             // count is always sent as 1; impression.count appears only inside slotId.
-            o.putInt("count", 1);
+            o.put("count", 1);
             o.put("callToAction", impression.callToAction);
             if (!TextUtils.isEmpty(impression.cacheUsage)) {
                 o.put("cache_usage", impression.cacheUsage);
@@ -46,10 +47,10 @@ final class AdLogSender extends Thread {
             // "3-2-0".
             o.put("slotId", impression.slotIndex < 0 ? slotId : (slotId + "-" + impression.slotIndex));
             logs.put(o);
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         // A JSON failure still sends the request; the array is empty if put was never reached.
-        new AdLogRequest(context, logs).execute();
+        new AdLogRequest(context, logs).load();
     }
 }

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import kit.core.json.JsonException;
-import kit.core.json.JsonObject;
-
 import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class FirebaseAnalyticsHelper {
     private Context mContext;
@@ -33,7 +33,7 @@ public class FirebaseAnalyticsHelper {
     private static Bundle formatBundle(String other) {
         if (!TextUtils.isEmpty(other)) {
             try {
-                JsonObject eventBundle = new JsonObject(other);
+                JSONObject eventBundle = new JSONObject(other);
                 Iterator<String> keys = eventBundle.keys();
                 Bundle bundle = new Bundle();
                 while (keys.hasNext()) {
@@ -41,7 +41,7 @@ public class FirebaseAnalyticsHelper {
                     bundle.putString(key, eventBundle.get(key).toString());
                 }
                 return bundle;
-            } catch (JsonException jsonException) {
+            } catch (JSONException jsonException) {
                 jsonException.printStackTrace();
             } catch (Exception e){
                 return null;

@@ -2,11 +2,11 @@ package com.action.hero.spin.analytics;
 
 import android.content.Context;
 
-import common.sdk.net.ApiRequest;
-import common.sdk.net.PlainResponseParser;
-import common.sdk.net.ServerConfig;
-
-import kit.core.http.client.HttpResponse;
+import httpkit.core.request.call.ApiRequest;
+import httpkit.core.request.call.ApiResponse;
+import httpkit.core.request.call.StringConverter;
+import sdk.lib.net.ApiConfig;
+import sdk.lib.net.RequestFactory;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -33,10 +33,10 @@ final class ReferrerSender extends Thread {
     @Override
     public void run() {
         try {
-            ApiRequest myRequest = ApiRequest.newRequest(
-                    context, ServerConfig.getBaseUrl());
+            ApiRequest myRequest = RequestFactory.createForUrl(
+                    context, ApiConfig.getBaseUrl());
             myRequest.setContentType("application/x-www-form-urlencoded");
-            myRequest.setParser(new PlainResponseParser());
+            myRequest.setConverter(new StringConverter());
             myRequest.setPath(url);
             if (params != null && params.size() > 0) {
                 Set keys = params.keySet();
@@ -50,7 +50,7 @@ final class ReferrerSender extends Thread {
             }
             // Added last, right before execute, so the timestamp inside reflects the send time.
             StatReporter.addSignedParams(context, myRequest);
-            HttpResponse response = myRequest.execute();
+            ApiResponse response = myRequest.execute();
             // Only 200–299 counts as success. A null response throws, and the catch turns it into
             // onFailure.
             if (response.getStatusCode() >= 200 && response.getStatusCode() < 300) {

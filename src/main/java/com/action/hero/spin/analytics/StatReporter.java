@@ -4,23 +4,22 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
-
-import a.g.i.d_2;
+import android.util.Pair;
 
 import com.action.hero.spin.util.Utility;
 
-import common.sdk.net.ApiRequest;
-import common.sdk.utils.codec.Base64Codec;
-import common.sdk.utils.codec.TextCipher;
-
-import kit.core.json.JsonException;
-import kit.core.json.JsonObject;
+import httpkit.core.request.call.ApiRequest;
+import sdk.lib.common.codec.Base64Codec;
+import sdk.lib.common.codec.ShiftCipher;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class StatReporter {
 
@@ -41,12 +40,12 @@ public class StatReporter {
 
     static void addSignedParams(Context context, ApiRequest myRequest) {
         // Environment flags are shuffled, encoded and sent as the "agf" parameter
-        d_2<String, Integer> gp = new d_2<>("gp", Utility.isGooglePlayExist(context)?1:0);
-        d_2<String, Integer> fb = new d_2<>("fb", Utility.isFacebookExist(context)?1:0);
-        d_2<String, String> v = new d_2<>("v", "0.1.2");
+        Pair<String, Integer> gp = new Pair<>("gp", Utility.isGooglePlayExist(context)?1:0);
+        Pair<String, Integer> fb = new Pair<>("fb", Utility.isFacebookExist(context)?1:0);
+        Pair<String, String> v = new Pair<>("v", "0.1.2");
         // Seconds, not millis; for example, 12345678 ms becomes 12345.
-        d_2<String, Long> t = new d_2<>("t", System.currentTimeMillis()/1000);
-        List<d_2> list = new ArrayList<>();
+        Pair<String, Long> t = new Pair<>("t", System.currentTimeMillis()/1000);
+        List<Pair> list = new ArrayList<>();
         list.add(gp);
         list.add(fb);
         list.add(v);
@@ -54,15 +53,15 @@ public class StatReporter {
         // The key order in the JSON string can change between calls, so the encoded value differs
         // even when the flags are the same.
         Collections.shuffle(list);
-        JsonObject json = new JsonObject();
-        for (d_2<String, Object> i : list) {
+        JSONObject json = new JSONObject();
+        for (Pair<String, Object> i : list) {
             try {
-                json.put(i.a_5, i.b);
-            } catch (JsonException jsonException) {
+                json.put(i.first, i.second);
+            } catch (JSONException jsonException) {
                 jsonException.printStackTrace();
             }
         }
-        String jsonString = TextCipher.encrypt(json.toString(), 7);
+        String jsonString = ShiftCipher.shift(json.toString(), 7);
         // The bytes use the platform default charset before Base64 encoding.
         myRequest.addParam("agf", Base64Codec.encode(jsonString.getBytes()));
     }

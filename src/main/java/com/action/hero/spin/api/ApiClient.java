@@ -1,25 +1,25 @@
 package com.action.hero.spin.api;
 
 import com.action.hero.spin.MyApplication;
-import com.action.hero.spin.util.ConfigKeys;
-
-import h.w;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import sdk.lib.net.ApiConfig;
 
 public class ApiClient {
-    private static w retrofit;
+    private static Retrofit retrofit;
 
     /**
      * The client is built once on the first call and then reused for every later service.
      */
     public static UserApi createService() {
         if (retrofit == null) {
-            w.a_2 Building = new w.a_2();
-            Building.a(ConfigKeys.userAgent);
-            Building.a(h.a.a.a_2.a());
-            Building.a(MyApplication.createHttpClient());
-            retrofit = Building.a();
+            Retrofit.Builder Building = new Retrofit.Builder();
+            Building.baseUrl(ApiConfig.getBaseUrl());
+            Building.addConverterFactory(GsonConverterFactory.create());
+            Building.client(MyApplication.createHttpClient());
+            retrofit = Building.build();
         }
 
-        return retrofit.a(UserApi.class);
+        return retrofit.create(UserApi.class);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import httpkit.core.cache.CacheEntry;
-import httpkit.core.json.JsonNode;
 import httpkit.core.request.call.ApiRequest;
 import httpkit.core.request.call.ApiResponse;
 import httpkit.core.request.call.StringConverter;
@@ -14,10 +13,16 @@ import sdk.lib.net.ApiConfig;
 import sdk.lib.net.ApiLoader;
 import sdk.lib.net.RequestFactory;
 
-public class CdKeyVerifier extends ApiLoader<JsonNode> {
+import org.json.JSONObject;
+
+public class CdKeyVerifier extends ApiLoader<JSONObject> {
 
     public CdKeyVerifier(Context context) {
         super(context, "cdkey/verify");
+    }
+
+    public JSONObject verify(String code) {
+        return load(code);
     }
 
     @Override
@@ -34,7 +39,7 @@ public class CdKeyVerifier extends ApiLoader<JsonNode> {
     }
 
     @Override
-    protected JsonNode parseResponse(ApiResponse response, String apiName, String... params) {
+    protected JSONObject parseResponse(ApiResponse response, String apiName, String... params) {
         try {
             if (response == null || response.getBody() == null) {
                 return null;
@@ -43,7 +48,7 @@ public class CdKeyVerifier extends ApiLoader<JsonNode> {
             if (!TextUtils.isEmpty(str)) {
                 String response2 = ShiftCipher.shift(str,
                         -15);
-                return new JsonNode(response2);
+                return new JSONObject(response2);
             }
         } catch (Exception e) {
         }
@@ -51,7 +56,7 @@ public class CdKeyVerifier extends ApiLoader<JsonNode> {
     }
 
     @Override
-    protected JsonNode loadFromCache(CacheEntry cacheEntry, String apiName, String... params) {
+    protected JSONObject loadFromCache(CacheEntry cacheEntry, String apiName, String... params) {
         return null;
     }
 }

@@ -7,7 +7,6 @@ import com.action.hero.spin.model.ConfigResponse;
 
 import httpkit.core.cache.CacheEntry;
 import httpkit.core.cache.CacheStore;
-import httpkit.core.json.JsonNode;
 import httpkit.core.request.call.ApiRequest;
 import httpkit.core.request.call.ApiResponse;
 import httpkit.core.request.call.StringConverter;
@@ -15,6 +14,8 @@ import sdk.lib.common.codec.Base64Codec;
 import sdk.lib.common.codec.ShiftCipher;
 import sdk.lib.net.ApiLoader;
 import sdk.lib.net.RequestFactory;
+
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +61,7 @@ public class ConfigObjectLoader extends ApiLoader<ConfigResponse> {
             String str = (String) response.getBody();
             if (!TextUtils.isEmpty(str)) {
                 String response2 = ShiftCipher.shift(str, -15);
-                JsonNode json = new JsonNode(response2);
+                JSONObject json = new JSONObject(response2);
 
                 ConfigResponse configResponse = new ConfigResponse();
                 configResponse.setData(response2);

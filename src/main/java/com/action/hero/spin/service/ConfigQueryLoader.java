@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.action.hero.spin.util.Utility;
 
 import httpkit.core.cache.CacheEntry;
-import httpkit.core.json.JsonNode;
 import httpkit.core.request.call.ApiRequest;
 import httpkit.core.request.call.ApiResponse;
 import httpkit.core.request.call.StringConverter;
@@ -16,15 +15,21 @@ import sdk.lib.net.ApiConfig;
 import sdk.lib.net.ApiLoader;
 import sdk.lib.net.RequestFactory;
 
-public class ConfigQueryLoader extends ApiLoader<JsonNode> {
+import org.json.JSONObject;
+
+public class ConfigQueryLoader extends ApiLoader<JSONObject> {
 
     public ConfigQueryLoader(Context context) {
         super(context, "config/query");
     }
 
+    public JSONObject query() {
+        return load();
+    }
+
     @Override
     protected ApiResponse buildRequest(String baseUrl, String apiName, String... params) {
-        String baseUrl2 = "https://service.example";
+        String baseUrl2 = ApiConfig.getBaseUrl();
         ApiRequest request = RequestFactory.createForHost(context,
                 baseUrl2,
                 ApiConfig.HostType.BASE_IF);
@@ -41,7 +46,7 @@ public class ConfigQueryLoader extends ApiLoader<JsonNode> {
     }
 
     @Override
-    protected JsonNode parseResponse(ApiResponse response, String apiName, String... params) {
+    protected JSONObject parseResponse(ApiResponse response, String apiName, String... params) {
         try {
             if (response == null || response.getBody() == null) {
                 return null;
@@ -50,7 +55,7 @@ public class ConfigQueryLoader extends ApiLoader<JsonNode> {
             if (!TextUtils.isEmpty(str)) {
                 String response2 = ShiftCipher.shift(str,
                         -15);
-                return new JsonNode(response2);
+                return new JSONObject(response2);
             }
         } catch (Exception e) {
         }
@@ -58,7 +63,7 @@ public class ConfigQueryLoader extends ApiLoader<JsonNode> {
     }
 
     @Override
-    protected JsonNode loadFromCache(CacheEntry cacheEntry, String apiName, String... params) {
+    protected JSONObject loadFromCache(CacheEntry cacheEntry, String apiName, String... params) {
         return null;
     }
 }

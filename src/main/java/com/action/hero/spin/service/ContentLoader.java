@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import httpkit.core.cache.CacheEntry;
-import httpkit.core.json.JsonNode;
 import httpkit.core.request.call.ApiRequest;
 import httpkit.core.request.call.ApiResponse;
 import httpkit.core.request.call.StringConverter;
@@ -14,7 +13,9 @@ import sdk.lib.net.ApiConfig;
 import sdk.lib.net.ApiLoader;
 import sdk.lib.net.RequestFactory;
 
-public class ContentLoader extends ApiLoader<JsonNode> {
+import org.json.JSONObject;
+
+public class ContentLoader extends ApiLoader<JSONObject> {
 
     public ContentLoader(Context context) {
         super(context,"cont/ulct");
@@ -31,7 +32,7 @@ public class ContentLoader extends ApiLoader<JsonNode> {
         return request.execute();
     }
 
-    @Override protected JsonNode parseResponse(ApiResponse response, String apiName, String... params) {
+    @Override protected JSONObject parseResponse(ApiResponse response, String apiName, String... params) {
         try {
             if (response == null || response.getBody() == null) {
                 return null;
@@ -40,7 +41,7 @@ public class ContentLoader extends ApiLoader<JsonNode> {
             if (!TextUtils.isEmpty(str)) {
                 String response2 = ShiftCipher.shift(str,
                         -15);
-                return new JsonNode(
+                return new JSONObject(
                         response2);
             }
         } catch (Exception e) {
@@ -48,7 +49,7 @@ public class ContentLoader extends ApiLoader<JsonNode> {
         return null;
     }
 
-    @Override protected JsonNode loadFromCache(CacheEntry cacheEntry, String apiName, String... params) {
+    @Override protected JSONObject loadFromCache(CacheEntry cacheEntry, String apiName, String... params) {
         return null;
     }
 }

@@ -10,7 +10,6 @@ import com.unity3d.player.UnityPlayer;
 
 import httpkit.core.cache.CacheEntry;
 import httpkit.core.cache.CacheStore;
-import httpkit.core.json.JsonNode;
 import httpkit.core.request.call.ApiRequest;
 import httpkit.core.request.call.ApiResponse;
 import httpkit.core.request.call.StringConverter;
@@ -19,6 +18,8 @@ import sdk.lib.common.codec.ShiftCipher;
 import sdk.lib.net.ApiConfig;
 import sdk.lib.net.ApiLoader;
 import sdk.lib.net.RequestFactory;
+
+import org.json.JSONObject;
 
 public class LevelInfoLoader extends ApiLoader<BasicConfig> {
 
@@ -33,6 +34,21 @@ public class LevelInfoLoader extends ApiLoader<BasicConfig> {
     @Override
     protected BasicConfig loadFromCache(CacheEntry cacheEntry, String fileName, String... params) {
         return cacheEntry.getAs(BasicConfig.class);
+    }
+
+    /**
+     * The stored level only; null when none was fetched.
+     */
+    public BasicConfig getLevel(String levelId) {
+        CacheEntry entry = CacheStore.get("temp", apiPath, levelId);
+        return entry != null ? loadFromCache(entry, apiPath, levelId) : null;
+    }
+
+    /**
+     * Asks the server every time, sending the stored version.
+     */
+    public BasicConfig fetchLevel(String levelId) {
+        return parseResponse(buildRequest(ApiConfig.getBaseUrl(), apiPath, levelId), apiPath, levelId);
     }
 
     private int levelId = 1;
@@ -54,8 +70,8 @@ public class LevelInfoLoader extends ApiLoader<BasicConfig> {
         request.addHeader(Base64Codec.decode("WC1Qb3dlci1CeQ==", "utf8"), DeviceInfoHelper.buildDeviceInfo(context));
 
         // a stored version older than a year is requested again from scratch
-        String version = PrefsHelper.getString(context, "lvl_version_id" + levelId);
-        if (System.currentTimeMillis() - PrefsHelper.getLong(context, "lvl_version_time" + levelId) > 365L * 24L * 3600L * 1000L) {
+        String version = PrefsHelper.getString2(context, "lvl_version_id" + levelId);
+        if (System.currentTimeMillis() - PrefsHelper.getLong2(context, "lvl_version_time" + levelId) > 365L * 24L * 3600L * 1000L) {
             version = "0";
         }
 
@@ -75,12 +91,13 @@ public class LevelInfoLoader extends ApiLoader<BasicConfig> {
             if (!TextUtils.isEmpty(str)) {
                 String response2 = ShiftCipher.shift(str,
                         -15);
-                JsonNode json = new JsonNode(response2).optObject("data");
+                JSONObject json = new JSONObject(response2).optJSONObject("data");
                 if (json != null) {
                     String version_id = json.optString("vid");
                     if (!TextUtils.isEmpty(version_id)) {
                         AnalyticsHelper.sendEvents("NLevelSegment", String.valueOf(levelId), "android_received_data");
                         PrefsHelper.setString(context, "lvl_version_id" + levelId, version_id);
+                        PrefsHelper.setString(context, "lvl_version_id", version_id);
                         PrefsHelper.setLong(context, "lvl_version_time" + levelId, System.currentTimeMillis());
                         BasicConfig configResponse = new BasicConfig();
                         json.toString();

@@ -15,6 +15,6 @@ final class SyncCompleteListener implements DeviceUtils.OnCompleteListener {
 
     @Override
     public void onComplete() {
-        StatReporter.reportActive(this.context);
+        StatReporter.sendPrimaryReport(this.context);
     }
 }

@@ -7,7 +7,6 @@ import com.action.hero.spin.MyApplication;
 import com.action.hero.spin.util.PrefsHelper;
 
 import httpkit.core.cache.CacheEntry;
-import httpkit.core.json.JsonNode;
 import httpkit.core.request.call.ApiRequest;
 import httpkit.core.request.call.ApiResponse;
 import httpkit.core.request.call.StringConverter;
@@ -15,7 +14,9 @@ import sdk.lib.common.codec.ShiftCipher;
 import sdk.lib.net.ApiLoader;
 import sdk.lib.net.RequestFactory;
 
-public class TveConfigLoader extends ApiLoader<JsonNode> {
+import org.json.JSONObject;
+
+public class TveConfigLoader extends ApiLoader<JSONObject> {
 
     public TveConfigLoader(Context context) {
         super(context, "cfg/tve");
@@ -32,7 +33,7 @@ public class TveConfigLoader extends ApiLoader<JsonNode> {
     }
 
     @Override
-    protected JsonNode parseResponse(ApiResponse response, String apiName, String... params) {
+    protected JSONObject parseResponse(ApiResponse response, String apiName, String... params) {
         try {
             if (response == null || response.getBody() == null) {
                 return null;
@@ -41,13 +42,13 @@ public class TveConfigLoader extends ApiLoader<JsonNode> {
             if (!TextUtils.isEmpty(str)) {
                 String response2 = ShiftCipher.shift(str,
                         -15);
-                JsonNode json = new JsonNode(response2);
+                JSONObject json = new JSONObject(response2);
                 long bisTime = json.optLong("expired");
-                JsonNode config = json.optObject("config");
+                JSONObject config = json.optJSONObject("config");
                 PrefsHelper.setString(MyApplication.instance, "key_rv_cfg", config.toString());
                 PrefsHelper.setLong(MyApplication.instance, "rv_last_time", System.currentTimeMillis());
                 PrefsHelper.setLong(MyApplication.instance, "rv_expire_time", bisTime);
-                return new JsonNode(response2);
+                return new JSONObject(response2);
             }
         } catch (Exception e) {
         }
@@ -55,7 +56,7 @@ public class TveConfigLoader extends ApiLoader<JsonNode> {
     }
 
     @Override
-    protected JsonNode loadFromCache(CacheEntry cacheEntry, String apiName, String... params) {
+    protected JSONObject loadFromCache(CacheEntry cacheEntry, String apiName, String... params) {
         return null;
     }
 }

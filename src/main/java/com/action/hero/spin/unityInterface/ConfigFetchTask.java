@@ -3,26 +3,26 @@ package com.action.hero.spin.unityInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import c.d.d.g.b_2;
-import c.d.d.g.g_2;
-
 import com.action.hero.spin.MyApplication;
 import com.action.hero.spin.analytics.FirebaseAnalyticsHelper;
 import com.action.hero.spin.service.ConfigQueryLoader;
 import com.action.hero.spin.util.PrefsHelper;
 import com.unity3d.player.UnityPlayer;
 
-import i.a.c.e_2;
+import org.json.JSONObject;
 
-final class ConfigFetchTask extends g_2<Void, Void, e_2> {
+import sdk.core.base.util.AsyncJob;
+import sdk.lib.common.device.DeviceUtils;
+
+final class ConfigFetchTask extends AsyncJob<Void, Void, JSONObject> {
 
     @Override
-    protected e_2 a(Void... args) {
+    protected JSONObject doInBackground(Void... args) {
         if (MyApplication.instance == null) {
             return null;
         }
         TestingConfig.mLoadingTestConfig = true;
-        if (TextUtils.isEmpty(b_2.a(MyApplication.instance))) {
+        if (TextUtils.isEmpty(DeviceUtils.getAdvertisingId(MyApplication.instance))) {
             try {
                 Thread.sleep(2000);
             } catch (InterruptedException e) {
@@ -34,17 +34,17 @@ final class ConfigFetchTask extends g_2<Void, Void, e_2> {
     }
 
     @Override
-    protected void b(e_2 config) {
+    protected void onPostExecute(JSONObject config) {
         if (MyApplication.instance == null) {
             return;
         }
 
         if (config != null) {
             try {
-                final int result = config.i("result");
-                final long expired = config.l("expired");
-                final String group = config.m("group");
-                final e_2 model = config.k("config");
+                final int result = config.getInt("result");
+                final long expired = config.getLong("expired");
+                final String group = config.getString("group");
+                final JSONObject model = config.optJSONObject("config");
                 if (result == 1) {
                     PrefsHelper.setLong(MyApplication.instance, TestingConfig.KEY_TEST_CONFIG_EXPIRE_TIME, expired);
                     PrefsHelper.setLong(MyApplication.instance, TestingConfig.KEY_LAST_TEST_CONFIG_UPDATE_TIME,

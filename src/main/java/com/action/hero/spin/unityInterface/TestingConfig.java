@@ -23,7 +23,7 @@ public class TestingConfig {
         final long expireTime = PrefsHelper.getLong2(MyApplication.instance, KEY_TEST_CONFIG_EXPIRE_TIME);
         if ((forceFetch || TextUtils.isEmpty(config) || System.currentTimeMillis() - lastGotTime > expireTime * 1000)
                 && !mLoadingTestConfig) {
-            new ConfigFetchTask().b(new Void[0]);
+            new ConfigFetchTask().executeTask();
         }
         return config;
     }

@@ -3,11 +3,11 @@ package com.action.hero.spin.util;
 import com.action.hero.spin.UnityPlayerActivity;
 import com.action.hero.spin.api.model.ApiResponse;
 
-import h.b_2;
-import h.d_2;
-import h.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class ApiCallback implements d_2<ApiResponse> {
+class ApiCallback implements Callback<ApiResponse> {
     final FacebookProfileCallback outer;
 
     ApiCallback(FacebookProfileCallback profileCallback) {
@@ -16,7 +16,7 @@ class ApiCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void onFailure(b_2<ApiResponse> call, Throwable t) {
+    public void onFailure(Call<ApiResponse> call, Throwable t) {
 
         UnityPlayerActivity.FbInfoCallback callback = outer.callback;
         if (callback != null) {
@@ -25,12 +25,10 @@ class ApiCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void onResponse(b_2<ApiResponse> call, u<ApiResponse> response) {
-        final ApiResponse resp = response.a();
-        if (resp != null && response.d() && resp.getData() != null) {
-            resp.getData().getToken();
-            // ends in a NullPointerException once data is present
-            throw null;
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        final ApiResponse resp = response.body();
+        if (resp != null && response.isSuccessful() && resp.getData() != null) {
+            resp.getData().getValue();
         }
     }
 }

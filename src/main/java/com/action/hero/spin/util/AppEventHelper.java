@@ -3,16 +3,16 @@ package com.action.hero.spin.util;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.facebook.appevents.r;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.util.Iterator;
 
-import i.a.c.c_2;
-import i.a.c.e_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class AppEventHelper {
 
-    public static void logEvent(r logger, String event) {
+    public static void logEvent(AppEventsLogger logger, String event) {
         if (logger != null && event != null) {
             logger.a(event);
         }
@@ -28,7 +28,7 @@ public class AppEventHelper {
         return value;
     }
 
-    public static void logValueEvent(r logger,
+    public static void logValueEvent(AppEventsLogger logger,
                                      String event,
                                      String value,
                                      String valueInJson) {
@@ -42,17 +42,17 @@ public class AppEventHelper {
             return null;
         } else {
             try {
-                e_2 jsonObj = new e_2(stringValue);
-                Iterator<String> keys = jsonObj.a();
+                JSONObject jsonObj = new JSONObject(stringValue);
+                Iterator<String> keys = jsonObj.keys();
                 Bundle bundle = new Bundle();
 
                 while (keys.hasNext()) {
                     String key = keys.next();
-                    Object value = jsonObj.b(key);
+                    Object value = jsonObj.get(key);
                     bundle.putString(key, value.toString());
                 }
                 return bundle;
-            } catch (c_2 e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 // Do nothing

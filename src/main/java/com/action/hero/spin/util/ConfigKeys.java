@@ -1,5 +1,7 @@
 package com.action.hero.spin.util;
 
+import sdk.lib.common.codec.Base64Codec;
+
 public class ConfigKeys {
     public static final String baseUrl = encode("");
     public static final String apiPath = encode("");
@@ -18,6 +20,6 @@ public class ConfigKeys {
 
     public static String encode(String key) {
 
-        return c.d.d.b.a_2.a(key, "utf8");
+        return Base64Codec.decode(key, "utf8");
     }
 }

@@ -10,8 +10,8 @@ import com.facebook.GraphResponse;
 import com.facebook.internal.ImageRequest;
 import com.facebook.login.widget.LoginButton;
 
-import f.F;
-import f.O;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,8 +53,8 @@ final class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallb
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                O body = O.a(F.a("text/plain"), obj.toString());
-                ApiClient.createService().login(body).a(new ApiCallback(this));
+                RequestBody body = RequestBody.create(MediaType.parse("text/plain"), obj.toString());
+                ApiClient.createService().login(body).enqueue(new ApiCallback(this));
                 return;
             }
         } catch (Exception e) {

@@ -29,6 +29,10 @@ public class RemoteConfigManager {
         remoteConfig.setDefaults(R.xml.remote_config_defaults);
     }
 
+    public boolean isUserBehaviorLogEnable() {
+        return remoteConfig.getBoolean("user_behavior_log_enable");
+    }
+
     public boolean activate() {
         return remoteConfig.activateFetched();
     }

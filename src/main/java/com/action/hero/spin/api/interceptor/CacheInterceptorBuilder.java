@@ -1,10 +1,10 @@
 package com.action.hero.spin.api.interceptor;
 
-import f.E;
-import f.I;
-import f.L;
-import f.P;
-import f.h_2;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.util.concurrent.TimeUnit;
 
@@ -13,17 +13,17 @@ import java.util.concurrent.TimeUnit;
  * while offline and replace the max-age on responses.
  */
 public class CacheInterceptorBuilder {
-    private I.a_2 clientBuilder;
+    private OkHttpClient.Builder clientBuilder;
     private MaxAgeSource maxAgeSource;
     private NetworkChecker networkChecker;
     private TimeUnit timeUnit;
     private long maxAgeValue;
 
-    private CacheInterceptorBuilder(I.a_2 okHttpClientBuilder) {
+    private CacheInterceptorBuilder(OkHttpClient.Builder okHttpClientBuilder) {
         this.clientBuilder = okHttpClientBuilder;
     }
 
-    public static CacheInterceptorBuilder of(I.a_2 okHttpClientBuilder) {
+    public static CacheInterceptorBuilder of(OkHttpClient.Builder okHttpClientBuilder) {
         return new CacheInterceptorBuilder(okHttpClientBuilder);
     }
 
@@ -46,7 +46,7 @@ public class CacheInterceptorBuilder {
     /**
      * With nothing configured, the builder is returned unchanged and no interceptor is added.
      */
-    public I.a_2 build() {
+    public OkHttpClient.Builder build() {
         if (networkChecker == null && timeUnit == null && maxAgeSource == null) {
             return clientBuilder;
         }
@@ -70,17 +70,17 @@ public class CacheInterceptorBuilder {
             requestTransformer = new NoOpRequestTransformer();
         }
 
-        E cacheInterceptor = combine(requestTransformer,
+        Interceptor cacheInterceptor = combine(requestTransformer,
                 responseTransformer);
         // The interceptor is always added through this call, and through a second call only when a
         // network checker is set.
-        clientBuilder.b(cacheInterceptor);
-        if (networkChecker != null) clientBuilder.a(cacheInterceptor);
+        clientBuilder.addNetworkInterceptor(cacheInterceptor);
+        if (networkChecker != null) clientBuilder.addInterceptor(cacheInterceptor);
 
         return clientBuilder;
     }
 
-    private static E combine(
+    private static Interceptor combine(
             NoOpRequestTransformer requestTransformer,
             NoOpResponseTransformer responseTransformer) {
         return new ChainInterceptor(requestTransformer, responseTransformer);
@@ -91,13 +91,13 @@ public class CacheInterceptorBuilder {
      * it.
      */
     static class NoOpRequestTransformer {
-        public L transformRequest(L originalRequest) {
+        public Request transformRequest(Request originalRequest) {
             return originalRequest;
         }
     }
 
     static class NoOpResponseTransformer {
-        public P transformResponse(P originalResponse) {
+        public Response transformResponse(Response originalResponse) {
             return originalResponse;
         }
     }
@@ -110,14 +110,14 @@ public class CacheInterceptorBuilder {
         }
 
         @Override
-        public L transformRequest(L originalRequest) {
-            L.a_2 builder = originalRequest.f();
+        public Request transformRequest(Request originalRequest) {
+            Request.Builder builder = originalRequest.newBuilder();
             // Only requests made while the checker reports no network get the extra setting. All
             // other requests are rebuilt without changes.
             if (!networkChecker.isNetworkAvailable()) {
-                builder.a(h_2.b);
+                builder.cacheControl(CacheControl.FORCE_CACHE);
             }
-            return builder.a();
+            return builder.build();
         }
     }
 
@@ -129,12 +129,12 @@ public class CacheInterceptorBuilder {
         }
 
         @Override
-        public P transformResponse(P originalResponse) {
-            P.a_2 builder = originalResponse.s();
-            builder.b("Pragma");
-            builder.b("Cache-Control");
-            builder.b("Cache-Control", "max-age=" + maxAgeSource.getMaxAge());
-            return builder.a();
+        public Response transformResponse(Response originalResponse) {
+            Response.Builder builder = originalResponse.newBuilder();
+            builder.removeHeader("Pragma");
+            builder.removeHeader("Cache-Control");
+            builder.header("Cache-Control", "max-age=" + maxAgeSource.getMaxAge());
+            return builder.build();
         }
     }
 

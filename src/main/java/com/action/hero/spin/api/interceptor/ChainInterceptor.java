@@ -1,8 +1,8 @@
 package com.action.hero.spin.api.interceptor;
 
-import f.E;
-import f.L;
-import f.P;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
  * Runs the request transformer before the request goes down the chain, and the response
  * transformer on what comes back. Either one may return its input unchanged.
  */
-final class ChainInterceptor implements E {
+final class ChainInterceptor implements Interceptor {
     final CacheInterceptorBuilder.NoOpRequestTransformer requestTransformer;
     final CacheInterceptorBuilder.NoOpResponseTransformer responseTransformer;
 
@@ -20,11 +20,11 @@ final class ChainInterceptor implements E {
     }
 
     @Override
-    public P intercept(E.a_2 chain) throws IOException {
-        L request = chain.b();
-        L transformedRequest = requestTransformer.transformRequest(request);
-        P response = chain.a(transformedRequest);
-        P transformedResponse = responseTransformer.transformResponse(response);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Request transformedRequest = requestTransformer.transformRequest(request);
+        Response response = chain.proceed(transformedRequest);
+        Response transformedResponse = responseTransformer.transformResponse(response);
         return transformedResponse;
     }
 }

@@ -4,21 +4,25 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import c.d.d.e.d_2;
-import c.d.d.g.i_2;
-import c.d.d.g.k;
-
-import f.D;
-import f.E;
-import f.L;
-import f.P;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Locale;
 
 import org.json.JSONObject;
 
-public class HeaderInterceptor implements E {
+import sdk.lib.common.channel.ChannelHelper;
+import sdk.lib.common.codec.Base64Codec;
+import sdk.lib.common.codec.ShiftCipher;
+import sdk.lib.common.device.DeviceUtils;
+import sdk.lib.common.device.IdentityHelper;
+import sdk.lib.common.device.InstallInfo;
+import sdk.lib.common.referrer.ReferrerStore;
+
+public class HeaderInterceptor implements Interceptor {
     Context context;
 
     public HeaderInterceptor(Context context) {
@@ -26,15 +30,15 @@ public class HeaderInterceptor implements E {
     }
 
     public static long getInstallTime(Context context) {
-        return i_2.a(context).h();
+        return InstallInfo.getInstance(context).getInstallDuration();
     }
 
     public static long getLastUpdateTime(Context context) {
-        return i_2.a(context).d();
+        return InstallInfo.getInstance(context).getInstallIndex();
     }
 
     public static String getDeviceToken(Context context) {
-        return i_2.a(context).g();
+        return InstallInfo.getInstance(context).getSessionId();
     }
 
     /**
@@ -43,30 +47,30 @@ public class HeaderInterceptor implements E {
      */
     private static String encodeHeaders(Context context) {
         try {
-            String[] devices = k.a(context);
+            String[] devices = IdentityHelper.getIds(context);
             // When the first device value is empty, values from other helpers replace both it and
             // the ss value.
             boolean invalid = TextUtils.isEmpty(devices[0]);
 
             JSONObject o = new JSONObject();
-            String ua = c.d.d.g.b_2.i(context);
+            String ua = DeviceUtils.getClientId(context);
             o.put("sv", Build.VERSION.SDK_INT);
             o.put("de", Build.MODEL);
             o.put("ud", ua);
-            o.put("cn", c.d.d.f.a_2.a(context));
-            o.put("cv", c.d.d.g.b_2.j(context));
+            o.put("cn", ChannelHelper.getChannel(context));
+            o.put("cv", DeviceUtils.getAppVersion(context));
             o.put("ad", "");
-            o.put("gd", (invalid ? c.d.d.g.b_2.a(context) : devices[0]));
-            o.put("nt", c.d.d.g.b_2.g(context));
+            o.put("gd", (invalid ? DeviceUtils.getAdvertisingId(context) : devices[0]));
+            o.put("nt", DeviceUtils.getNetworkType(context));
             o.put("it", getInstallTime(context));
             o.put("li", getLastUpdateTime(context));
-            o.put("hf", k.b(context) ? 1 : 0);
-            o.put("iv", i_2.a(context).e());
+            o.put("hf", IdentityHelper.isHfEnabled(context) ? 1 : 0);
+            o.put("iv", InstallInfo.getInstance(context).getInstallVersion());
             o.put("hl", Locale.getDefault().toString());
 
             // rs and ss are always written, as an empty string when nothing is found, so the
             // payload keys stay fixed.
-            String refer = d_2.a(context);
+            String refer = ReferrerStore.getReferrer(context);
             if (!TextUtils.isEmpty(refer)) {
                 o.put("rs", refer);
             } else {
@@ -85,7 +89,7 @@ public class HeaderInterceptor implements E {
                 o.put("ss", "");
             }
 
-            return c.d.d.b.a_2.a(c.d.d.b.b_2.a(k.a(o.toString()), 15).getBytes());
+            return Base64Codec.encode(ShiftCipher.shift(IdentityHelper.encode(o.toString()), 15).getBytes());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -93,14 +97,14 @@ public class HeaderInterceptor implements E {
     }
 
     @Override
-    public P intercept(E.a_2 chain) throws IOException {
-        L request = chain.b();
-        D.a_2 headerBuilder = request.g().i();
-        L.a_2 requestBuilder = request.f();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Headers.Builder headerBuilder = request.headers().newBuilder();
+        Request.Builder requestBuilder = request.newBuilder();
+        requestBuilder.headers(headerBuilder.build());
         // The value is recomputed per request, so install time, update time and locale are always
         // current.
-        requestBuilder.a(c.d.d.b.a_2.a("WC1Qb3dlci1CeQ==", "utf8"), encodeHeaders(context));
-        requestBuilder.a(headerBuilder.a());
-        return chain.a(requestBuilder.a());
+        requestBuilder.header(Base64Codec.decode("WC1Qb3dlci1CeQ==", "utf8"), encodeHeaders(context));
+        return chain.proceed(requestBuilder.build());
     }
 }

@@ -1,13 +1,18 @@
 package com.action.hero.spin.api.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 public class UserInfo implements Serializable {
 
     /**
-     * Throws NullPointerException on every call, so no caller can read a value from it.
+     * Filled by Gson from the login answer's "token" field.
      */
+    @SerializedName("token")
+    private int token;
+
     public int getValue() {
-        throw null;
+        return token;
     }
 }

@@ -1,0 +1,74 @@
+package com.action.hero.spin.util;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.util.Log;
+
+import com.action.hero.spin.MyApplication;
+
+public class Utility {
+
+    private static final String TAG = "Utility";
+    private static final String PREFS_NAME = "utility";
+    private static final String KEY_INSTALL_TIME = "install_time";
+
+    /** Keeps the time of the first launch (millis); later calls leave it as it is. */
+    public static void recordInstallTime() {
+        SharedPreferences prefs = getPrefs();
+        if (!prefs.contains(KEY_INSTALL_TIME)) {
+            prefs.edit().putLong(KEY_INSTALL_TIME, System.currentTimeMillis()).apply();
+        }
+    }
+
+    /** The recorded install time in millis, 0 when none was recorded. */
+    public static long getInstallTime() {
+        return getPrefs().getLong(KEY_INSTALL_TIME, 0L);
+    }
+
+    public static boolean isGooglePlayExist(Context context) {
+        return isPackageInstalled(context, "com.android.vending");
+    }
+
+    public static boolean isFacebookExist(Context context) {
+        return isPackageInstalled(context, "com.facebook.katana");
+    }
+
+    /** The app's version name, "" when it cannot be read. */
+    public static String getAppVersionName(Context context) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** Lets the user pick a mail app to write to us, with this subject. */
+    public static void sendEmailToOffical(Activity activity, String subject) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        try {
+            activity.startActivity(Intent.createChooser(intent, null));
+        } catch (ActivityNotFoundException e) {
+            Log.w(TAG, "no mail app", e);
+        }
+    }
+
+    private static boolean isPackageInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    private static SharedPreferences getPrefs() {
+        return MyApplication.instance.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+}

@@ -1,0 +1,52 @@
+// Stand-in for the ad mediation SDK's store of loaded ads: one per placement, kept until shown.
+// Showing draws nothing; it is logged under tag AdMediation and reports closed on the main looper.
+package c.d.a.e;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class a_2 {
+
+    static final String TAG = "AdMediation";
+
+    private static final a_2 instance = new a_2();
+
+    private record Kept(Object ad, c.d.a.e.c.b_2 listener) {
+    }
+
+    private final Map<Integer, Kept> kept = new ConcurrentHashMap<>();
+
+    // getInstance
+    public static a_2 a() {
+        return instance;
+    }
+
+    // the kept ad of the placement, or null
+    public Object a(int placementId) {
+        Kept entry = kept.get(placementId);
+        return entry != null ? entry.ad() : null;
+    }
+
+    /** Keeps a loaded ad, with the listener to tell when it closes. */
+    public void keep(int placementId, Object ad, c.d.a.e.c.b_2 listener) {
+        kept.put(placementId, new Kept(ad, listener));
+    }
+
+    /** Shows the kept ad of the placement, if any; returns whether there was one. */
+    public boolean show(int placementId) {
+        Kept entry = kept.remove(placementId);
+        if (entry == null) {
+            Log.i(TAG, "show " + placementId + ": nothing loaded");
+            return false;
+        }
+        Log.i(TAG, "show " + placementId);
+        if (entry.listener() != null) {
+            new Handler(Looper.getMainLooper()).post(entry.listener()::b);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for the ad mediation SDK's fullscreen ad: a load always ends loaded (a(ad)) on the main
+// looper and the ad is kept in the store (c.d.a.e.a_2) until shown.
+package c.d.a.f;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+public class e_2 {
+
+    private static final String TAG = "AdMediation";
+
+    private final int placementId;
+    private c.d.a.e.c.b_2 listener;
+
+    public e_2(Activity activity, int placementId) {
+        this.placementId = placementId;
+    }
+
+    // setListener
+    public void a(c.d.a.e.c.b_2 listener) {
+        this.listener = listener;
+    }
+
+    // load
+    public void a() {
+        Log.i(TAG, "load fullscreen " + placementId);
+        c.d.a.e.c.b_2 target = listener;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            c.d.a.e.a.a_2 ad = new c.d.a.e.a.a_2();
+            c.d.a.e.a_2.a().keep(placementId, ad, target);
+            if (target != null) {
+                target.a(ad);
+            }
+        });
+    }
+
+    // show; returns whether an ad was kept for the placement
+    public boolean b() {
+        return c.d.a.e.a_2.a().show(placementId);
+    }
+}

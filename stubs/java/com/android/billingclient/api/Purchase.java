@@ -1,0 +1,30 @@
+// Stand-in for Google Play Billing's Purchase: order id, purchase token and sku of a paid flow.
+package com.android.billingclient.api;
+
+public class Purchase {
+
+    private final String orderId;
+    private final String purchaseToken;
+    private final String sku;
+
+    Purchase(String orderId, String purchaseToken, String sku) {
+        this.orderId = orderId;
+        this.purchaseToken = purchaseToken;
+        this.sku = sku;
+    }
+
+    /** The order id. */
+    public String a() {
+        return orderId;
+    }
+
+    /** The purchase token. */
+    public String c() {
+        return purchaseToken;
+    }
+
+    /** The sku. */
+    public String e() {
+        return sku;
+    }
+}

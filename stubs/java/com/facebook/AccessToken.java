@@ -1,0 +1,11 @@
+// Stand-in for the Facebook SDK's AccessToken: no one can sign in here, so there is no current
+// token.
+package com.facebook;
+
+public class AccessToken {
+
+    // getCurrentAccessToken
+    public static AccessToken c() {
+        return null;
+    }
+}
