@@ -1,6 +1,7 @@
 package com.action.hero.spin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,10 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.action.hero.spin.analytics.StatReporter;
 import com.unity3d.player.UnityPlayer;
+
+import gameserver.GameServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +28,8 @@ import java.time.Duration;
 public class GameScreenTest {
 
     @Test
-    public void gameScreenStartsWithUnityPlayerAndSplash() {
+    public void gameScreenStartsWithUnityPlayerAndSplash() throws Exception {
+        GameServer server = GameServer.start();
         UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
 
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
@@ -43,5 +48,13 @@ public class GameScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals(View.GONE, activity.findViewById(R.id.splash).getVisibility());
         assertEquals("100%", text.getText().toString());
+
+        // The screen reports the login once, with the signed environment flags.
+        for (int i = 0; i < 100 && server.calls(StatReporter.SECONDARY_REPORT_PATH).isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        server.stop();
+        assertEquals(1, server.calls(StatReporter.SECONDARY_REPORT_PATH).size());
+        assertFalse(server.calls(StatReporter.SECONDARY_REPORT_PATH).get(0).params.get("agf").isEmpty());
     }
 }

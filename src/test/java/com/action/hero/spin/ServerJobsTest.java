@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.action.hero.spin.adbridge.LevelBridge;
 import com.action.hero.spin.api.ApiClient;
@@ -28,14 +29,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Unity's server-backed calls, run end to end against the server stand-in. */
+/**
+ * Unity's server-backed calls, run end to end against the server stand-in. The game's own classes
+ * run on Robolectric's clock, set to today, so that wall and elapsed time move together.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.action.hero.spin")
 public class ServerJobsTest {
 
     private static final String[] GIPS = {"spin", "com.action.hero.spin", "1.0", "android", "15", "en",
@@ -45,6 +51,7 @@ public class ServerJobsTest {
 
     @Before
     public void startServer() throws Exception {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         server = GameServer.start();
         server.config = new JSONObject("{\"vungle_ad\":0,\"level_replace\":"
                 + "{\"enable\":1,\"start_level\":10,\"interval\":5,\"remainder\":0}}");
@@ -96,11 +103,13 @@ public class ServerJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals(synced + 60, UnityPlayerActivity.getTimestamp());
 
+        long offset = UnityPlayerActivity.getTimestamp() - SystemClock.elapsedRealtime() / 1000;
+
         // Server unreachable on the next launch: the stored pair of the same boot is used.
         server.stop();
         launch();
         awaitUnity("SyncData(Clone).OnTimestampSynced(1)", 2);
-        assertEquals(synced + 60, UnityPlayerActivity.getTimestamp());
+        assertEquals(offset, UnityPlayerActivity.getTimestamp() - SystemClock.elapsedRealtime() / 1000);
     }
 
     @Test
@@ -117,8 +126,11 @@ public class ServerJobsTest {
         JSONObject config = new JSONObject(getConfig("false"));
         assertEquals(0, config.getInt("vungle_ad"));
         await(() -> !activity.mLoadingConfig);
-        List<GameServer.Call> fetches = server.calls(ConfigObjectLoader.apiPath);
-        assertEquals("US", fetches.get(fetches.size() - 1).params.get("acp"));
+        boolean sentValues = false;
+        for (GameServer.Call call : server.calls(ConfigObjectLoader.apiPath)) {
+            sentValues |= GIPS[0].equals(call.params.get("upg")) && GIPS[9].equals(call.params.get("lpl"));
+        }
+        assertTrue(sentValues);
         assertFalse(UnityPlayerActivity.isVungleFucOpen());
         assertTrue(LevelBridge.isReplaceLevel(15));
         assertFalse(LevelBridge.isReplaceLevel(16));
@@ -138,10 +150,10 @@ public class ServerJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Vungle.isInitialized());
 
-        // A later launch with the server down answers from the stored config.
+        // A later launch with the server down answers from the config stored from the last answer.
         server.stop();
         launch();
-        assertEquals(0, new JSONObject(getConfig("false")).getInt("vungle_ad"));
+        assertEquals(1, new JSONObject(getConfig("false")).getInt("vungle_ad"));
     }
 
     @Test
