@@ -1,81 +1,27 @@
-// Stand-in for Audience Network's InterstitialAd: loads from a bid payload of the bidding
-// stand-in; show draws nothing and reports impression, then dismissed, on the main looper.
+// Stand-in for Audience Network's InterstitialAd: show reports impression, then dismissed.
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.util.Log;
 
-import java.util.function.Consumer;
-
-public class h_2 implements a_2 {
-
-    private static final String TAG = "FbInterstitialAd";
-
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final String placementId;
-    private j listener;
-    private boolean loaded;
-    private boolean destroyed;
+public class h_2 extends FullscreenAd<j> {
 
     public h_2(Context context, String placementId) {
-        this.placementId = placementId;
+        super("FbInterstitialAd", placementId);
     }
 
-    // setAdListener
-    public void a(j listener) {
-        this.listener = listener;
+    @Override
+    void reportLoaded(j listener) {
+        listener.b(this);
     }
 
-    // loadAdFromBid
-    public void a(String payload) {
-        Log.i(TAG, "load " + placementId);
-        boolean ok = payload != null && !payload.isEmpty();
-        mainHandler.post(() -> {
-            if (destroyed) {
-                return;
-            }
-            loaded = ok;
-            if (listener == null) {
-                return;
-            }
-            if (ok) {
-                listener.b(this);
-            } else {
-                listener.a(this, new b_2("no bid payload"));
-            }
-        });
+    @Override
+    void reportError(j listener, b_2 error) {
+        listener.a(this, error);
     }
 
-    // isAdLoaded
-    public boolean b() {
-        return loaded && !destroyed;
-    }
-
-    // show
-    public void d() {
-        if (!b()) {
-            Log.i(TAG, "show " + placementId + ": not loaded");
-            return;
-        }
-        loaded = false;
-        Log.i(TAG, "show " + placementId);
-        report(x -> x.a(this));
-        report(x -> x.e(this));
-    }
-
-    // destroy
-    public void a() {
-        destroyed = true;
-        loaded = false;
-    }
-
-    private void report(Consumer<j> call) {
-        mainHandler.post(() -> {
-            if (!destroyed && listener != null) {
-                call.accept(listener);
-            }
-        });
+    @Override
+    void reportShown(j listener) {
+        listener.a(this);
+        listener.e(this);
     }
 }
