@@ -11,6 +11,8 @@ import android.util.Log;
 
 import com.action.hero.spin.MyApplication;
 
+import sdk.lib.common.device.DeviceUtils;
+
 public class Utility {
 
     private static final String TAG = "Utility";
@@ -40,12 +42,7 @@ public class Utility {
 
     /** The app's version name, "" when it cannot be read. */
     public static String getAppVersionName(Context context) {
-        try {
-            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            return name == null ? "" : name;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return DeviceUtils.getAppVersion(context);
     }
 
     /** Lets the user pick a mail app to write to us, with this subject. */
