@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -49,7 +50,7 @@ public class GameServer {
 
     private final ServerSocket server;
     private final List<Call> calls = new CopyOnWriteArrayList<>();
-    private final Map<String, JSONObject> giftCodes = new HashMap<>();
+    private final Map<String, JSONObject> giftCodes = new ConcurrentHashMap<>();
     private final AtomicInteger tokens = new AtomicInteger();
 
     /** The game config, the A/B test group, the activity config and the level version served. */

@@ -50,9 +50,7 @@ public class GameScreenTest {
         assertEquals("100%", text.getText().toString());
 
         // The screen reports the login once, with the signed environment flags.
-        for (int i = 0; i < 100 && server.calls(StatReporter.SECONDARY_REPORT_PATH).isEmpty(); i++) {
-            Thread.sleep(50);
-        }
+        Robo.await(() -> !server.calls(StatReporter.SECONDARY_REPORT_PATH).isEmpty());
         server.stop();
         assertEquals(1, server.calls(StatReporter.SECONDARY_REPORT_PATH).size());
         assertFalse(server.calls(StatReporter.SECONDARY_REPORT_PATH).get(0).params.get("agf").isEmpty());

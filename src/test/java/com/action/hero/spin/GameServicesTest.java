@@ -1,5 +1,7 @@
 package com.action.hero.spin;
 
+import static com.action.hero.spin.Robo.await;
+import static com.action.hero.spin.Robo.unityGot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,9 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.function.BooleanSupplier;
 
 /** The other jobs: store, ads, notifications, referrer and sync reports, Unity's codec. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,24 +59,6 @@ public class GameServicesTest {
         System.clearProperty("api.base.url");
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + 15_000_000_000L;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.nanoTime() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static boolean unityGot(String message) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-            if (item.msg.equals(message)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void purchasesFailUnpaidAndVerifiedNoAdsUnlocks() throws Exception {
         assertNull(UnityPlayerActivity.getSkuPrice("no_ads"));
@@ -85,12 +67,12 @@ public class GameServicesTest {
         assertEquals("$2.99", UnityPlayerActivity.getSkuPrice("no_ads"));
 
         UnityPlayerActivity.buyCredits("no_ads");
-        await(() -> unityGot("PaymentController(Clone).PaymentFailure()"));
+        await(() -> unityGot("PaymentController(Clone).PaymentFailure()") > 0);
         assertFalse(UnityPlayerActivity.getRemoveAdsUnlocked());
 
         BillingClient.payNextFlow();
         UnityPlayerActivity.buyCredits("no_ads");
-        await(() -> unityGot("PaymentController(Clone).PaymentSuccess(no_ads)"));
+        await(() -> unityGot("PaymentController(Clone).PaymentSuccess(no_ads)") > 0);
         assertTrue(UnityPlayerActivity.getRemoveAdsUnlocked());
         assertEquals("1", server.calls("pay/verify").get(0).params.get("type"));
     }
@@ -99,11 +81,11 @@ public class GameServicesTest {
     public void adsLoadAndShowThroughTheBridge() throws Exception {
         UnityAdBridge.loadAd(2);
         UnityAdBridge.loadAd(1);
-        await(() -> unityGot("AndroidAdBridge(Clone).OnAdLoaded(2)")
-                && unityGot("AndroidAdBridge(Clone).OnAdLoaded(1)"));
+        await(() -> unityGot("AndroidAdBridge(Clone).OnAdLoaded(2)") > 0
+                && unityGot("AndroidAdBridge(Clone).OnAdLoaded(1)") > 0);
         assertTrue(UnityAdBridge.isAdLoaded(2));
         UnityAdBridge.showAd(2);
-        await(() -> unityGot("AndroidAdBridge(Clone).OnAdClosed(2)"));
+        await(() -> unityGot("AndroidAdBridge(Clone).OnAdClosed(2)") > 0);
         assertFalse(UnityAdBridge.isAdLoaded(2));
     }
 
@@ -145,7 +127,7 @@ public class GameServicesTest {
     public void keywordGoesToUnityAndUnityCodecsWork() {
         EventBus.getDefault().post(new KeywordEvent("spin"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(unityGot("GameMaster(Clone)/BridgeChecker.OnReferKeyword(spin)"));
+        assertTrue(unityGot("GameMaster(Clone)/BridgeChecker.OnReferKeyword(spin)") > 0);
         assertEquals("spin", UnityPlayerActivity.getUserKeyword());
 
         // EUD takes Base64 of the +15-shifted text; EUDD gives the Base64 text shifted +15.

@@ -1,5 +1,7 @@
 package com.action.hero.spin;
 
+import static com.action.hero.spin.Robo.await;
+import static com.action.hero.spin.Robo.unityGot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -34,7 +36,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Unity's server-backed calls, run end to end against the server stand-in. The game's own classes
@@ -67,26 +68,8 @@ public class ServerJobsTest {
         return Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
     }
 
-    /** Runs the main looper while background work goes on, until the condition holds. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + 15_000_000_000L;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.nanoTime() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static int count(String message) {
-        int n = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-            n += item.msg.equals(message) ? 1 : 0;
-        }
-        return n;
-    }
-
     private static void awaitUnity(String message, int times) throws InterruptedException {
-        await(() -> count(message) >= times);
+        await(() -> unityGot(message) >= times);
     }
 
     private static String getConfig(String flag) {

@@ -1,0 +1,33 @@
+package com.action.hero.spin;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.function.BooleanSupplier;
+
+/** Waits on the game's background work, and reads what Unity received. */
+final class Robo {
+
+    /** Runs the main looper while background work goes on, until the condition holds. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.nanoTime() + 15_000_000_000L;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.nanoTime() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** How many times Unity received this message. */
+    static int unityGot(String message) {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
+            n += item.msg.equals(message) ? 1 : 0;
+        }
+        return n;
+    }
+}
