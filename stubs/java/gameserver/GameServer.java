@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.LockSupport;
 
 import sdk.lib.common.codec.ShiftCipher;
 import sdk.lib.net.ApiConfig;
@@ -59,6 +60,9 @@ public class GameServer {
     public volatile JSONObject activityConfig;
     public volatile long expired = 3600;
     public volatile String levelVersion = "1";
+    /** pay/verify: the consumptionState answered (not 0: a cheating purchase); no answer while held. */
+    public volatile int consumptionState = 0;
+    public volatile boolean holdVerify;
 
     public GameServer() throws IOException {
         try {
@@ -176,7 +180,10 @@ public class GameServer {
             return shifted(new JSONObject().put("ts", System.currentTimeMillis() / 1000));
         }
         if (path.equals("pay/verify")) {
-            return shifted(new JSONObject().put("data", new JSONObject().put("consumptionState", 0)));
+            while (holdVerify) {
+                LockSupport.parkNanos(5_000_000L);
+            }
+            return shifted(new JSONObject().put("data", new JSONObject().put("consumptionState", consumptionState)));
         }
         if (path.equals("user/login")) {
             return new JSONObject().put("data", new JSONObject().put("token", tokens.incrementAndGet())).toString();

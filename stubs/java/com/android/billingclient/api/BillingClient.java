@@ -23,6 +23,7 @@ public class BillingClient {
     private static final Map<String, String> sCatalog = new LinkedHashMap<>();
     private static final List<Purchase> sOwned = new ArrayList<>();
     private static boolean sPayNextFlow = false;
+    private static String sNextOrderId;
     private static int sOrderCount = 0;
 
     public static final class BillingResponse {
@@ -58,6 +59,12 @@ public class BillingClient {
     /** The next purchase flow ends paid instead of cancelled. */
     public static synchronized void payNextFlow() {
         sPayNextFlow = true;
+    }
+
+    /** The next purchase flow ends paid, under this order id. */
+    public static synchronized void payNextFlow(String orderId) {
+        sPayNextFlow = true;
+        sNextOrderId = orderId;
     }
 
     public static Builder newBuilder(Context context) {
@@ -96,6 +103,8 @@ public class BillingClient {
         synchronized (BillingClient.class) {
             boolean paid = sPayNextFlow;
             sPayNextFlow = false;
+            String orderId = sNextOrderId;
+            sNextOrderId = null;
             if (!paid) {
                 code = BillingResponse.USER_CANCELED;
             } else if (!sCatalog.containsKey(sku)) {
@@ -104,7 +113,8 @@ public class BillingClient {
                 code = BillingResponse.ITEM_ALREADY_OWNED;
             } else {
                 sOrderCount++;
-                purchase = new Purchase("GPA." + String.format("%04d-%04d", sOrderCount / 10000, sOrderCount % 10000),
+                purchase = new Purchase(orderId != null ? orderId
+                        : "GPA." + String.format("%04d-%04d", sOrderCount / 10000, sOrderCount % 10000),
                         UUID.randomUUID().toString(), sku);
                 sOwned.add(purchase);
                 code = BillingResponse.OK;

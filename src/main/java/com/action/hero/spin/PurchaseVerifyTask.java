@@ -47,8 +47,10 @@ class PurchaseVerifyTask extends AsyncJob<Void, Void, JSONObject> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        activity.mVerifyHandler.removeMessages(5000);
-        if (listener != null) {
+        // An answer counts only while its 5 s timeout is pending; after that the timeout settled it.
+        boolean inTime = activity.mVerifyHandler.hasMessages(1, purchaseToken);
+        activity.mVerifyHandler.removeMessages(1, purchaseToken);
+        if (listener != null && inTime) {
             if (verifyType == 1) {
                 if (consumptionState == 0) {
                     listener.onVerified(purchaseToken, consumptionState);

@@ -3,6 +3,7 @@ package com.action.hero.spin.billing.core;
 import android.app.Activity;
 import android.util.Log;
 
+import com.action.hero.spin.billing.BillingHelper;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
@@ -53,7 +54,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     /** Hands the purchases the user owns to the listener. */
     public void queryPurchases() {
         if (mBillingClient != null) {
-            mListener.onPurchasesUpdated(mBillingClient.queryPurchases(BillingClient.SkuType.INAPP));
+            mListener.onPurchasesUpdated(consumePacks(mBillingClient.queryPurchases(BillingClient.SkuType.INAPP)));
         }
     }
 
@@ -68,7 +69,17 @@ public class BillingManager implements PurchasesUpdatedListener {
     @Override
     public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
         Log.i(TAG, "purchases updated: " + responseCode);
-        mListener.onPurchasesUpdated(responseCode == BillingClient.BillingResponse.OK ? purchases : null);
+        mListener.onPurchasesUpdated(responseCode == BillingClient.BillingResponse.OK ? consumePacks(purchases) : null);
+    }
+
+    /** Packs are consumed as they are handed on, so that each counts once and can be bought again. */
+    private List<Purchase> consumePacks(List<Purchase> purchases) {
+        for (int i = 0; purchases != null && i < purchases.size(); i++) {
+            if (BillingHelper.isConsumable(purchases.get(i).e())) {
+                mBillingClient.consumeAsync(purchases.get(i).c(), (code, token) -> Log.i(TAG, "pack consumed: " + code));
+            }
+        }
+        return purchases;
     }
 
     /** Consumes the purchase; the listener gets the token and the consume result code. */
