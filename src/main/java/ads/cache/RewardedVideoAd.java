@@ -82,11 +82,11 @@ public class RewardedVideoAd extends BaseAd implements n {
 
     @Override
     public void a(com.facebook.ads.a_2 ad) {
-        // Dropping the entry on impression stops canShow from offering this placement again.
-        removeFromCache(placement);
         EventReporter.report(context, "fb", "imp", adId, placement, "");
         if (AdManager.getPrice(placement) >= 20.0) {
             RevenueReporter.report(context, "fb", "imp", adId, placement);
         }
+        // Dropping the entry on impression stops canShow from offering this placement again.
+        removeFromCache(placement);
     }
 }

@@ -32,9 +32,9 @@ public class c_2 {
         this.format = format;
     }
 
-    /** Makes the bids for a placement carry this price; 0 or less takes the price away (no bid). */
+    /** Makes the bids for a placement carry this price (0 too); a negative one takes it away (no bid). */
     public static void setPrice(String placementId, double price) {
-        if (price > 0) {
+        if (price >= 0) {
             prices.put(placementId, price);
         } else {
             prices.remove(placementId);

@@ -19,6 +19,7 @@ public class a_2 {
     }
 
     private final Map<Integer, Kept> kept = new ConcurrentHashMap<>();
+    private volatile boolean failNext;
 
     // getInstance
     public static a_2 a() {
@@ -29,6 +30,23 @@ public class a_2 {
     public Object a(int placementId) {
         Kept entry = kept.get(placementId);
         return entry != null ? entry.ad() : null;
+    }
+
+    /** Test-only: the next load fails. Loads call loadFails() to learn it. */
+    public void failNextLoad() {
+        failNext = true;
+    }
+
+    public boolean loadFails() {
+        boolean fails = failNext;
+        failNext = false;
+        return fails;
+    }
+
+    /** Test-only: the listener of the placement's kept ad, to click or reward it as the SDK would. */
+    public c.d.a.e.c.b_2 listener(int placementId) {
+        Kept entry = kept.get(placementId);
+        return entry != null ? entry.listener() : null;
     }
 
     /** Keeps a loaded ad, with the listener to tell when it closes. */

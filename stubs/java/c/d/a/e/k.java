@@ -1,5 +1,5 @@
-// Stand-in for the ad mediation SDK's direct ad request: a load always ends loaded (b(ad)) on the
-// main looper and the ad is kept in the store (a_2) until shown.
+// Stand-in for the ad mediation SDK's direct ad request: a load ends loaded (b(ad)) on the main
+// looper and the ad is kept in the store (a_2) until shown; it fails (a(code)) if the store says so.
 package c.d.a.e;
 
 import android.app.Activity;
@@ -32,7 +32,14 @@ public class k {
     public void e() {
         Log.i(a_2.TAG, "load " + placementId + " (timeout " + timeoutMillis + " ms)");
         c.d.a.e.c.b_2 target = listener;
+        boolean fails = a_2.a().loadFails();
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (fails) {
+                if (target != null) {
+                    target.a(3);
+                }
+                return;
+            }
             c.d.a.e.d.b_2 ad = new c.d.a.e.d.b_2();
             a_2.a().keep(placementId, ad, target);
             if (target != null) {

@@ -1,5 +1,5 @@
-// Stand-in for the ad mediation SDK's fullscreen ad: a load always ends loaded (a(ad)) on the main
-// looper and the ad is kept in the store (c.d.a.e.a_2) until shown.
+// Stand-in for the ad mediation SDK's fullscreen ad: a load ends loaded (a(ad)) on the main looper
+// and the ad is kept in the store (c.d.a.e.a_2) until shown; it fails (a(code)) if the store says so.
 package c.d.a.f;
 
 import android.app.Activity;
@@ -27,7 +27,14 @@ public class e_2 {
     public void a() {
         Log.i(TAG, "load fullscreen " + placementId);
         c.d.a.e.c.b_2 target = listener;
+        boolean fails = c.d.a.e.a_2.a().loadFails();
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (fails) {
+                if (target != null) {
+                    target.a(3);
+                }
+                return;
+            }
             c.d.a.e.a.a_2 ad = new c.d.a.e.a.a_2();
             c.d.a.e.a_2.a().keep(placementId, ad, target);
             if (target != null) {
