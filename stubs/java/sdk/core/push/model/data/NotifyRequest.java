@@ -8,6 +8,8 @@ public class NotifyRequest extends NotifyConfig {
     private final int maxShows;
     private final long showInterval;
     private long lastShown;
+    /** Set by markSkipped, so a test can see the skip. */
+    public boolean skipped;
 
     public NotifyRequest(int quietStartHour, int quietEndHour, int maxShows, long showInterval, long lastShown) {
         super(quietStartHour, quietEndHour);
@@ -35,5 +37,6 @@ public class NotifyRequest extends NotifyConfig {
 
     /** A skip leaves the last shown time as it was. */
     public void markSkipped() {
+        skipped = true;
     }
 }
