@@ -59,6 +59,8 @@ public class GameServer {
     public volatile JSONObject activityConfig;
     public volatile long expired = 3600;
     public volatile String levelVersion = "1";
+    /** When set, the referrer post answers 404. */
+    public volatile boolean referrerFails;
 
     public GameServer() throws IOException {
         try {
@@ -180,6 +182,9 @@ public class GameServer {
         }
         if (path.equals("user/login")) {
             return new JSONObject().put("data", new JSONObject().put("token", tokens.incrementAndGet())).toString();
+        }
+        if (path.equals(StatReporter.REFERRER_PATH) && referrerFails) {
+            return null;
         }
         if (path.equals(StatReporter.PRIMARY_REPORT_PATH) || path.equals(StatReporter.SECONDARY_REPORT_PATH)
                 || path.equals(StatReporter.REFERRER_PATH) || path.equals("log/foobar") || path.equals("log/online")) {

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's GraphRequest: no network here; each request is logged under tag
-// GraphRequest and answered on the main looper with no data.
+// GraphRequest and answered on the main looper with no data (or, for /me, the profile a test set).
 package com.facebook;
 
 import android.os.Bundle;
@@ -26,6 +26,9 @@ public class GraphRequest {
         void onCompleted(JSONArray objects, GraphResponse response);
     }
 
+    /** The profile that /me answers with; null (no data) unless a test sets one. */
+    public static JSONObject me;
+
     private final String graphPath;
     private final HttpMethod method;
     private final Callback callback;
@@ -40,7 +43,7 @@ public class GraphRequest {
 
     public static GraphRequest newMeRequest(AccessToken token, GraphJSONObjectCallback callback) {
         return new GraphRequest(token, "me", null, HttpMethod.GET,
-                response -> callback.onCompleted(null, response));
+                response -> callback.onCompleted(me, response));
     }
 
     public static GraphRequest newMyFriendsRequest(AccessToken token, GraphJSONArrayCallback callback) {
