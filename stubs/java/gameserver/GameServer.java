@@ -63,6 +63,8 @@ public class GameServer {
     /** pay/verify: the consumptionState answered (not 0: a cheating purchase); no answer while held. */
     public volatile int consumptionState = 0;
     public volatile boolean holdVerify;
+    /** When set, the referrer post answers 404. */
+    public volatile boolean referrerFails;
 
     public GameServer() throws IOException {
         try {
@@ -187,6 +189,9 @@ public class GameServer {
         }
         if (path.equals("user/login")) {
             return new JSONObject().put("data", new JSONObject().put("token", tokens.incrementAndGet())).toString();
+        }
+        if (path.equals(StatReporter.REFERRER_PATH) && referrerFails) {
+            return null;
         }
         if (path.equals(StatReporter.PRIMARY_REPORT_PATH) || path.equals(StatReporter.SECONDARY_REPORT_PATH)
                 || path.equals(StatReporter.REFERRER_PATH) || path.equals("log/foobar") || path.equals("log/online")) {
