@@ -145,6 +145,7 @@ public class ReportsTest {
 
     @Test
     public void reportsPostTheSignedFlags() throws Exception {
+        long before = System.currentTimeMillis() / 1000;
         StatReporter.sendPrimaryReport(app);
         StatReporter.sendSecondaryReport(app);
         await(() -> !server.calls(StatReporter.PRIMARY_REPORT_PATH).isEmpty()
@@ -155,7 +156,7 @@ public class ReportsTest {
         assertEquals(0, flags.getInt("gp"));
         assertEquals(0, flags.getInt("fb"));
         assertEquals("0.1.2", flags.getString("v"));
-        assertTrue(Math.abs(flags.getLong("t") - System.currentTimeMillis() / 1000) <= 5);
+        assertTrue(flags.getLong("t") >= before && flags.getLong("t") <= System.currentTimeMillis() / 1000);
     }
 
     private void broadcastReferrer(String referrer) {

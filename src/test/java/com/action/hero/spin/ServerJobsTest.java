@@ -79,10 +79,11 @@ public class ServerJobsTest {
 
     @Test
     public void timestampComesFromServerAndAdvancesWithElapsedTime() throws Exception {
+        long before = System.currentTimeMillis() / 1000;
         launch();
         awaitUnity("SyncData(Clone).OnTimestampSynced(1)", 1);
         long synced = UnityPlayerActivity.getTimestamp();
-        assertTrue(Math.abs(synced - System.currentTimeMillis() / 1000) <= 2);
+        assertTrue(synced >= before && synced <= System.currentTimeMillis() / 1000 + 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals(synced + 60, UnityPlayerActivity.getTimestamp());
 
