@@ -1,6 +1,7 @@
 package com.action.hero.spin;
 
 import static com.action.hero.spin.Robo.await;
+import static com.action.hero.spin.Robo.logged;
 import static com.action.hero.spin.Robo.unityGot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +26,6 @@ import com.mediation.ads.config.AdConfig;
 import com.mediation.ads.listener.interstitial.InterstitialListener;
 import com.mediation.model.AdInfo;
 
-import de.greenrobot.event.EventBus;
 import gameserver.GameServer;
 
 import org.json.JSONObject;
@@ -66,12 +66,7 @@ public class AdsTest {
 
     @After
     public void stopServer() {
-        EventBus.getDefault().unregister(MyApplication.instance);
-        if (activity != null) {
-            EventBus.getDefault().unregister(activity);
-        }
-        server.stop();
-        System.clearProperty("api.base.url");
+        Robo.endProcess(server, activity);
     }
 
     private static void idle() {
@@ -80,14 +75,6 @@ public class AdsTest {
 
     private static String bridge(String method, int id) {
         return "AndroidAdBridge(Clone)." + method + "(" + id + ")";
-    }
-
-    private static int logged(String tag, String text) {
-        int n = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            n += item.msg.equals(text) ? 1 : 0;
-        }
-        return n;
     }
 
     /** A listener that notes the name of each call, as the mediation SDK's would act on it. */

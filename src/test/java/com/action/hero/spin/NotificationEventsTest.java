@@ -53,13 +53,7 @@ public class NotificationEventsTest {
 
     @After
     public void stop() {
-        // As if the process ended: the next test's application and screens are the only ones listening.
-        EventBus.getDefault().unregister(MyApplication.instance);
-        for (UnityPlayerActivity screen : screens) {
-            EventBus.getDefault().unregister(screen);
-        }
-        server.stop();
-        System.clearProperty("api.base.url");
+        Robo.endProcess(server, screens.toArray());
     }
 
     private ActivityController<UnityPlayerActivity> launch(Intent intent) {

@@ -14,7 +14,6 @@ import android.preference.PreferenceManager;
 
 import com.android.billingclient.api.BillingClient;
 
-import de.greenrobot.event.EventBus;
 import gameserver.GameServer;
 
 import org.junit.After;
@@ -50,12 +49,7 @@ public class PurchaseTest {
 
     @After
     public void stopServer() {
-        EventBus.getDefault().unregister(MyApplication.instance);
-        for (UnityPlayerActivity activity : launched) {
-            EventBus.getDefault().unregister(activity);
-        }
-        server.stop();
-        System.clearProperty("api.base.url");
+        Robo.endProcess(server, launched.toArray());
     }
 
     private ActivityController<UnityPlayerActivity> build() {

@@ -31,7 +31,6 @@ import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.facebook.login.widget.LoginButton;
 
-import de.greenrobot.event.EventBus;
 import gameserver.GameServer;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -70,16 +69,11 @@ public class ReportsTest {
 
     @After
     public void stopServer() {
-        EventBus.getDefault().unregister(MyApplication.instance);
-        if (activity != null) {
-            EventBus.getDefault().unregister(activity);
-        }
         AnalyticsHelper.GROUP_MAP.clear();
         AnalyticsHelper.updateUserGroup();
         AnalyticsHelper.checkRealTime();
         GraphRequest.me = null;
-        server.stop();
-        System.clearProperty("api.base.url");
+        Robo.endProcess(server, activity);
     }
 
     private static List<String> logged(String tag) {

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import de.greenrobot.event.EventBus;
+import gameserver.GameServer;
+
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.function.BooleanSupplier;
@@ -24,10 +27,30 @@ final class Robo {
 
     /** How many times Unity received this message. */
     static int unityGot(String message) {
+        return logged("Unity", message);
+    }
+
+    /** How many times this message was logged under this tag. */
+    static int logged(String tag, String message) {
         int n = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             n += item.msg.equals(message) ? 1 : 0;
         }
         return n;
+    }
+
+    /**
+     * As if the process ended: the server stops, its setting goes, and the next test's application
+     * and screens are the only ones listening on EventBus.
+     */
+    static void endProcess(GameServer server, Object... screens) {
+        EventBus.getDefault().unregister(MyApplication.instance);
+        for (Object screen : screens) {
+            if (screen != null) {
+                EventBus.getDefault().unregister(screen);
+            }
+        }
+        server.stop();
+        System.clearProperty("api.base.url");
     }
 }
