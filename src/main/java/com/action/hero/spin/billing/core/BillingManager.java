@@ -74,9 +74,11 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     /** Packs are consumed as they are handed on, so that each counts once and can be bought again. */
     private List<Purchase> consumePacks(List<Purchase> purchases) {
-        for (int i = 0; purchases != null && i < purchases.size(); i++) {
-            if (BillingHelper.isConsumable(purchases.get(i).e())) {
-                mBillingClient.consumeAsync(purchases.get(i).c(), (code, token) -> Log.i(TAG, "pack consumed: " + code));
+        if (purchases != null) {
+            for (Purchase purchase : purchases) {
+                if (BillingHelper.isConsumable(purchase.e())) {
+                    mBillingClient.consumeAsync(purchase.c(), (code, token) -> Log.i(TAG, "pack consumed: " + code));
+                }
             }
         }
         return purchases;
