@@ -225,7 +225,7 @@ public class ReportsTest {
             assertEquals(200, response.code());
             assertNull(response.networkResponse());
         }
-        Request uncached = new Request.Builder().url(server.url() + "/stat/login").build();
+        Request uncached = new Request.Builder().url(server.url() + "/" + StatReporter.SECONDARY_REPORT_PATH).build();
         try (Response response = client.newCall(uncached).execute()) {
             assertEquals(504, response.code());
         }
