@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.util.Log;
@@ -16,20 +15,18 @@ import sdk.lib.common.device.DeviceUtils;
 public class Utility {
 
     private static final String TAG = "Utility";
-    private static final String PREFS_NAME = "utility";
     private static final String KEY_INSTALL_TIME = "install_time";
 
     /** Keeps the time of the first launch (millis); later calls leave it as it is. */
     public static void recordInstallTime() {
-        SharedPreferences prefs = getPrefs();
-        if (!prefs.contains(KEY_INSTALL_TIME)) {
-            prefs.edit().putLong(KEY_INSTALL_TIME, System.currentTimeMillis()).apply();
+        if (getInstallTime() == 0L) {
+            PrefsHelper.setLong(MyApplication.instance, KEY_INSTALL_TIME, System.currentTimeMillis());
         }
     }
 
     /** The recorded install time in millis, 0 when none was recorded. */
     public static long getInstallTime() {
-        return getPrefs().getLong(KEY_INSTALL_TIME, 0L);
+        return PrefsHelper.getLong2(MyApplication.instance, KEY_INSTALL_TIME);
     }
 
     public static boolean isGooglePlayExist(Context context) {
@@ -63,9 +60,5 @@ public class Utility {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
-    }
-
-    private static SharedPreferences getPrefs() {
-        return MyApplication.instance.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 }
