@@ -1,5 +1,6 @@
 // Stand-in for the Facebook SDK's LoginButton: a plain view; a click asks to sign in, which cannot
-// be had here, so the registered callback gets onError on the main looper.
+// be had here, so the registered callback gets onError on the main looper, unless a test's own call
+// set nextToken: then, once, the callback gets onSuccess with that token.
 package com.facebook.login.widget;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
+import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -21,6 +23,9 @@ import java.util.List;
 public class LoginButton extends View {
 
     private static final String TAG = "LoginButton";
+
+    /** The token the next click signs in with; null (sign-in fails) unless a test sets one. */
+    public static AccessToken nextToken;
 
     private List<String> readPermissions;
     private FacebookCallback<LoginResult> callback;
@@ -52,9 +57,13 @@ public class LoginButton extends View {
     @Override
     public boolean performClick() {
         super.performClick();
-        Log.i(TAG, "sign in with " + readPermissions + ": not available here");
+        AccessToken token = nextToken;
+        nextToken = null;
+        Log.i(TAG, "sign in with " + readPermissions + (token != null ? ": signed in" : ": not available here"));
         FacebookCallback<LoginResult> target = callback;
-        if (target != null) {
+        if (target != null && token != null) {
+            new Handler(Looper.getMainLooper()).post(() -> target.onSuccess(new LoginResult(token)));
+        } else if (target != null) {
             new Handler(Looper.getMainLooper()).post(
                     () -> target.onError(new FacebookException("Facebook sign-in is not available here")));
         }

@@ -881,11 +881,15 @@ public class UnityPlayerActivity extends LoginLogActivity implements BillingActi
         }
     }
 
+    public static void loginFacebook() {
+        runSafelyOnUiThread(new FacebookLoginTask());
+    }
+
     /**
      * The CallbackManager must exist before onActivityResult forwards to it. performClick starts
      * the login at once.
      */
-    private void initFbLoginBtn(View parent) {
+    void initFbLoginBtn(View parent) {
         callbackManager = CallbackManager.Factory.create();
 
         loginButton = findViewById(R.id.login_button);

@@ -25,9 +25,7 @@ import com.action.hero.spin.analytics.UserGroup;
 import com.action.hero.spin.receiver.RftReceiver;
 import com.action.hero.spin.service.SyncService;
 import com.action.hero.spin.service.SyncServiceJbS;
-import com.action.hero.spin.util.FacebookLoginHelper;
 import com.facebook.AccessToken;
-import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.facebook.login.widget.LoginButton;
 
@@ -73,6 +71,7 @@ public class ReportsTest {
         AnalyticsHelper.updateUserGroup();
         AnalyticsHelper.checkRealTime();
         GraphRequest.me = null;
+        LoginButton.nextToken = null;
         Robo.endProcess(server, activity);
     }
 
@@ -237,19 +236,9 @@ public class ReportsTest {
         activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         GraphRequest.me = new JSONObject("{\"id\":\"42\",\"name\":\"Ann Lee\",\"first_name\":\"Ann\","
                 + "\"last_name\":\"Lee\"}");
-        int[] successes = {0};
-        FacebookLoginHelper.loginWithToken(activity, new AccessToken(), new LoginButton(activity),
-                new UnityPlayerActivity.FbInfoCallback() {
-                    public void onSuccess() {
-                        successes[0]++;
-                    }
-
-                    public void onFailure() {
-                    }
-                });
-        FacebookLoginHelper.fetchFriends(activity, new AccessToken());
+        LoginButton.nextToken = new AccessToken();
+        UnityPlayerActivity.loginFacebook();
         await(() -> !server.calls("user/login").isEmpty());
-        assertEquals(1, successes[0]);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         assertEquals("42", prefs.getString("fb_user_id", ""));
         assertEquals("Ann Lee", prefs.getString("fb_user_name", ""));
@@ -257,11 +246,10 @@ public class ReportsTest {
         assertTrue(prefs.getBoolean("got_fb_info", false));
         assertEquals(2, logged("GraphRequest").stream().filter(m -> m.contains("me/friends")).count());
 
-        FacebookLoginHelper.loginWithToken(activity, null, null, null);
-        assertEquals(activity.getString(R.string.sign_in_failure), ShadowToast.getTextOfLatestToast());
         new FacebookLoginCallback(activity).onCancel();
         assertEquals(activity.getString(R.string.sign_in_cancel), ShadowToast.getTextOfLatestToast());
-        new FacebookLoginCallback(activity).onError(new FacebookException("down"));
+        UnityPlayerActivity.loginFacebook();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.sign_in_failure), ShadowToast.getTextOfLatestToast());
     }
 }
