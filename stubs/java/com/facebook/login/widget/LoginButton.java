@@ -61,11 +61,14 @@ public class LoginButton extends View {
         nextToken = null;
         Log.i(TAG, "sign in with " + readPermissions + (token != null ? ": signed in" : ": not available here"));
         FacebookCallback<LoginResult> target = callback;
-        if (target != null && token != null) {
-            new Handler(Looper.getMainLooper()).post(() -> target.onSuccess(new LoginResult(token)));
-        } else if (target != null) {
-            new Handler(Looper.getMainLooper()).post(
-                    () -> target.onError(new FacebookException("Facebook sign-in is not available here")));
+        if (target != null) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (token != null) {
+                    target.onSuccess(new LoginResult(token));
+                } else {
+                    target.onError(new FacebookException("Facebook sign-in is not available here"));
+                }
+            });
         }
         return true;
     }
