@@ -5,13 +5,13 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Log;
 
 import com.action.hero.spin.MyApplication;
 import com.action.hero.spin.R;
 import com.action.hero.spin.UnityPlayerActivity;
+import com.action.hero.spin.util.PrefsHelper;
 
 import java.util.Random;
 
@@ -22,8 +22,7 @@ public class UserNotificationManager {
 
     private static final String TAG = "UserNotification";
     private static final String CHANNEL_ID = "game_reminders";
-    private static final String PREFS_NAME = "user_notification";
-    private static final String KEY_SHOW_COUNT = "show_count";
+    private static final String KEY_SHOW_COUNT = "ntf_show_count";
     private static final int[] NTF_TYPES = {6, 7, 8, 9};
 
     /** Creates the notification channel (API 26+); calling it again changes nothing. */
@@ -48,7 +47,7 @@ public class UserNotificationManager {
      * have passed since lastShown (millis).
      */
     public static boolean shouldShowNotification(Context context, int maxShows, long interval, long lastShown) {
-        int shown = getPrefs(context).getInt(KEY_SHOW_COUNT, 0);
+        int shown = PrefsHelper.getIntWithDefault(context, KEY_SHOW_COUNT, 0);
         return shown < maxShows && System.currentTimeMillis() - lastShown >= interval;
     }
 
@@ -85,8 +84,7 @@ public class UserNotificationManager {
                 .build();
         getManager(context).notify(type, notification);
 
-        SharedPreferences prefs = getPrefs(context);
-        prefs.edit().putInt(KEY_SHOW_COUNT, prefs.getInt(KEY_SHOW_COUNT, 0) + 1).apply();
+        PrefsHelper.setInt(context, KEY_SHOW_COUNT, PrefsHelper.getIntWithDefault(context, KEY_SHOW_COUNT, 0) + 1);
         Log.i(TAG, "shown notification " + type);
     }
 
@@ -97,9 +95,5 @@ public class UserNotificationManager {
 
     private static NotificationManager getManager(Context context) {
         return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
-    private static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 }
