@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -139,8 +138,7 @@ public class AdsTest {
             assertEquals(1, unityGot(bridge("OnAdRewarded", id)));
         }
         // Only 3 of the two has a Firebase click event.
-        assertEquals(1, ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
-                .filter(item -> item.msg.contains("_ad_click")).count());
+        assertEquals(1, logged("FirebaseAnalytics").stream().filter(m -> m.contains("_ad_click")).count());
         assertEquals(1, logged("FirebaseAnalytics", "logEvent revive_ad_click null"));
     }
 
@@ -192,8 +190,7 @@ public class AdsTest {
         assertTrue(AdManager.canShow(8));
         idle();
         assertEquals(1, logged("EventReporter", "fb imp 8_in 8 "));
-        assertEquals(0, ShadowLog.getLogsForTag("RevenueReporter").stream()
-                .filter(item -> item.msg.contains("8_in")).count());
+        assertEquals(0, logged("RevenueReporter").stream().filter(m -> m.contains("8_in")).count());
         assertEquals(0, AdManager.getPrice(8), 0);
 
         // Lost bid; then a loaded ad that expires after 50 minutes.

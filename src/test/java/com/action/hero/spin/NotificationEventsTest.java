@@ -76,7 +76,7 @@ public class NotificationEventsTest {
 
     /** How many messages under this tag match the pattern. */
     private static int logged(String tag, String pattern) {
-        return (int) ShadowLog.getLogsForTag(tag).stream().filter(item -> item.msg.matches(pattern)).count();
+        return (int) Robo.logged(tag).stream().filter(m -> m.matches(pattern)).count();
     }
 
     @Test

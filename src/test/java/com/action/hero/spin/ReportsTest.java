@@ -1,6 +1,7 @@
 package com.action.hero.spin;
 
 import static com.action.hero.spin.Robo.await;
+import static com.action.hero.spin.Robo.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -47,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -73,14 +73,6 @@ public class ReportsTest {
         GraphRequest.me = null;
         LoginButton.nextToken = null;
         Robo.endProcess(server, activity);
-    }
-
-    private static List<String> logged(String tag) {
-        List<String> found = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            found.add(item.msg);
-        }
-        return found;
     }
 
     private String kept(String key) {

@@ -10,6 +10,9 @@ import gameserver.GameServer;
 
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Waits on the game's background work, and reads what Unity received. */
@@ -32,11 +35,16 @@ final class Robo {
 
     /** How many times this message was logged under this tag. */
     static int logged(String tag, String message) {
-        int n = 0;
+        return Collections.frequency(logged(tag), message);
+    }
+
+    /** The messages logged under this tag, oldest first. */
+    static List<String> logged(String tag) {
+        List<String> found = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            n += item.msg.equals(message) ? 1 : 0;
+            found.add(item.msg);
         }
-        return n;
+        return found;
     }
 
     /**
