@@ -79,6 +79,7 @@ public class AdManager {
 
     private void loadAd(AdInfo request) {
         String adId = request.getAdId();
+        BaseAd ad = null;
         if ("fb".equals(request.getNetwork())) {
             // String.split never returns null; "123_456" gives tag "123", and only ids made of
             // underscores, such as "__", give an empty array.
@@ -91,14 +92,15 @@ public class AdManager {
             }
             String tag = facebook[0];
             // Type 1 is handled as interstitial and 5 as rewarded video; any other type or network
-            // leaves currentAd at its earlier value.
+            // is skipped and leaves currentAd at its earlier value.
             if (1 == request.getAdType()) {
-                currentAd = new InterstitialAd(context, adConfig, placement, tag, request.getAdId());
+                ad = new InterstitialAd(context, adConfig, placement, tag, request.getAdId());
             } else if (5 == request.getAdType()) {
-                currentAd = new RewardedVideoAd(context, adConfig, placement, tag, request.getAdId());
+                ad = new RewardedVideoAd(context, adConfig, placement, tag, request.getAdId());
             }
         }
-        if (currentAd != null) {
+        if (ad != null) {
+            currentAd = ad;
             currentAd.setListener(listener);
             currentAd.load();
         }

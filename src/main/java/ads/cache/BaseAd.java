@@ -56,7 +56,8 @@ public abstract class BaseAd {
             biddingManager.a(com.facebook.ads.d_2.a(this.context));
         }
         biddingManager.a(new BidLoadCallback(this));
-        // Reset so the new bid can be reported once through reportShown or reportDismiss.
+        // Reset so only the new bid can be reported, once, through reportShown or reportDismiss.
+        bidResponse = null;
         dismissed = false;
     }
 

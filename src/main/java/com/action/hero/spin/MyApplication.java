@@ -47,7 +47,8 @@ public class MyApplication extends Application {
         int currentHour = TimeUtil.getHourOfDay(System.currentTimeMillis());
         int n = config.getQuietStartHour();
         int m = config.getQuietEndHour();
-        return n < m && currentHour >= n && currentHour < m;
+        // Quiet hours with a start after the end run across midnight.
+        return n < m ? currentHour >= n && currentHour < m : n > m && (currentHour >= n || currentHour < m);
     }
 
     private void initUtilities() {
@@ -87,7 +88,7 @@ public class MyApplication extends Application {
     }
 
     public void onEventMainThread(NotifyCheckEvent event) {
-        if (event == null) {
+        if (event == null || event.request == null) {
             return;
         }
         NotifyRequest request = event.request;

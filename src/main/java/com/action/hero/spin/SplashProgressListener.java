@@ -17,7 +17,7 @@ class SplashProgressListener implements ValueAnimator.AnimatorUpdateListener {
             progress = 100;
         }
         owner.activity.progressbar.setProgress(progress);
-        owner.activity.progressText.setText("100%");
+        owner.activity.progressText.setText(String.format("%d%%", progress));
         if ((int) animator.getAnimatedValue() >= 140) {
             if (owner.activity.spView != null) {
                 owner.activity.stopSound();

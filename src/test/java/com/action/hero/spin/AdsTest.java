@@ -18,6 +18,7 @@ import ads.cache.AdListener;
 import ads.cache.AdManager;
 import ads.cache.BiddingInterstitial;
 import ads.cache.PriceCache;
+import ads.cache.RewardedVideoAd;
 import c.d.a.e.a_2;
 import com.action.hero.spin.adbridge.UnityAdBridge;
 import com.action.hero.spin.ads.AdLogUtils;
@@ -214,6 +215,30 @@ public class AdsTest {
         events.clear();
         loadCached(10, "", 1);
         assertEquals(List.of("onFailed"), events);
+    }
+
+    @Test
+    public void eachRequestLoadsOnItsOwnBidAndNoEarlierOne() throws Exception {
+        // An unsupported request after a supported one loads nothing more.
+        c_2.setPrice("13_rv", 25);
+        AdManager manager = new AdManager(context, new AdConfig(), 13,
+                List.of(new AdInfo("13_rv", "fb", 5), new AdInfo("13_x", "other", 5), new AdInfo("13_y", "fb", 3)));
+        manager.setListener(listener(AdListener.class));
+        manager.loadAds();
+        idle();
+        assertEquals(List.of("onReady"), events);
+
+        // An ad loaded again with no bid keeps none of its earlier bid to report.
+        RewardedVideoAd ad = new RewardedVideoAd(context, new AdConfig(), 14, "14", "13_rv");
+        ad.load();
+        idle();
+        c_2.setPrice("13_rv", -1);
+        ad.load();
+        idle();
+        ad.reportShown();
+        idle();
+        assertEquals(0, ad.getPrice(), 0);
+        assertEquals(0, logged("FbBidder", "win notice 13_rv 25.0"));
     }
 
     @Test

@@ -19,6 +19,7 @@ import de.greenrobot.event.EventBus;
 import gameserver.GameServer;
 import lib.sdk.event.model.KeywordEvent;
 import sdk.core.base.event.RefreshEvent;
+import sdk.core.base.util.TimeUtil;
 import sdk.core.push.event.LevelConfigEvent;
 import sdk.core.push.event.NotifyCheckEvent;
 import sdk.core.push.event.ReUpdateEvent;
@@ -85,6 +86,9 @@ public class NotificationEventsTest {
         NotifyRequest quiet = check(new NotifyRequest(0, 24, 3, 0, 0));
         assertTrue(quiet.skipped);
         assertEquals(0, shadowOf(manager).size());
+        // Quiet from this hour to past midnight: skipped.
+        int hour = TimeUtil.getHourOfDay(System.currentTimeMillis());
+        assertTrue(check(new NotifyRequest(hour > 0 ? hour : 23, hour > 0 ? 0 : 1, 3, 0, 0)).skipped);
 
         NotifyRequest request = check(new NotifyRequest(0, 0, 1, 0, 0));
         assertFalse(request.skipped);
@@ -131,7 +135,7 @@ public class NotificationEventsTest {
 
     @Test
     public void updateRefreshAndLevelConfigEventsAreHandled() {
-        post(new ReUpdateEvent(), new RefreshEvent(), new LevelConfigEvent(true));
+        post(new ReUpdateEvent(), new RefreshEvent(), new LevelConfigEvent(true), new NotifyCheckEvent(null));
         assertEquals(1, unityGot("GameMaster(Clone)/BridgeChecker.OnReUpdate()"));
         // EventBus logs here when an event has no subscriber or a handler throws.
         assertTrue(ShadowLog.getLogsForTag("Event").isEmpty());
