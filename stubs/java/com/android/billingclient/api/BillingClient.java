@@ -151,7 +151,7 @@ public class BillingClient {
 
     private static Purchase findOwned(String sku, String token) {
         for (Purchase p : sOwned) {
-            if ((sku != null && sku.equals(p.e())) || (token != null && token.equals(p.c()))) {
+            if ((sku != null && sku.equals(p.getSku())) || (token != null && token.equals(p.getPurchaseToken()))) {
                 return p;
             }
         }

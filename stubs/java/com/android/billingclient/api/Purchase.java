@@ -13,18 +13,15 @@ public class Purchase {
         this.sku = sku;
     }
 
-    /** The order id. */
-    public String a() {
+    public String getOrderId() {
         return orderId;
     }
 
-    /** The purchase token. */
-    public String c() {
+    public String getPurchaseToken() {
         return purchaseToken;
     }
 
-    /** The sku. */
-    public String e() {
+    public String getSku() {
         return sku;
     }
 }

@@ -11,13 +11,11 @@ public class SkuDetails {
         this.price = price;
     }
 
-    /** The price. */
-    public String a() {
+    public String getPrice() {
         return price;
     }
 
-    /** The sku. */
-    public String b() {
+    public String getSku() {
         return sku;
     }
 }

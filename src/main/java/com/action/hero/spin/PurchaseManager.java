@@ -15,9 +15,9 @@ import java.util.List;
 
 public class PurchaseManager implements BillingManager.BillingManagerListener {
 
-    HashMap<String, String> orderIdToSku;
+    HashMap<String, String> purchaseTokenToSku;
     BillingActivityCallback billingManager;
-    private ArrayList<String> verifyingSkus;
+    private ArrayList<String> verifyingTokens;
     private boolean pending = false;
     boolean cheating = false;
 
@@ -44,9 +44,9 @@ public class PurchaseManager implements BillingManager.BillingManagerListener {
     }
 
     @Override
-    public void handleVerifyResult(String orderId, int state) {
-        if (state == 0 && orderIdToSku != null) {
-            String sku = orderIdToSku.get(orderId);
+    public void handleVerifyResult(String purchaseToken, int state) {
+        if (state == 0 && purchaseTokenToSku != null) {
+            String sku = purchaseTokenToSku.get(purchaseToken);
             if (sku != null) {
                 handleSuccess(sku);
                 return;
@@ -66,8 +66,8 @@ public class PurchaseManager implements BillingManager.BillingManagerListener {
             String skus = "";
 
             for (Purchase purchase : purchases) {
-                String sku = purchase.e();
-                String orderId = purchase.c();
+                String sku = purchase.getSku();
+                String purchaseToken = purchase.getPurchaseToken();
 
                 skus += sku + ",";
 
@@ -77,7 +77,7 @@ public class PurchaseManager implements BillingManager.BillingManagerListener {
                     }
                     handleSuccess(sku);
                 } else {
-                    startVerification(sku, orderId, purchase.a());
+                    startVerification(sku, purchaseToken, purchase.getOrderId());
                 }
             }
 
@@ -102,32 +102,32 @@ public class PurchaseManager implements BillingManager.BillingManagerListener {
         }
     }
 
-    public void startVerification(String sku, String orderId, String developerPayload) {
-        if (orderIdToSku == null) {
-            orderIdToSku = new HashMap<>();
+    public void startVerification(String sku, String purchaseToken, String orderId) {
+        if (purchaseTokenToSku == null) {
+            purchaseTokenToSku = new HashMap<>();
         }
 
         if (!UnityPlayerActivity.sVerifyEnabled) {
-            orderIdToSku.put(orderId, sku);
-            billingManager.getBillingManager().consume(orderId);
+            purchaseTokenToSku.put(purchaseToken, sku);
+            billingManager.getBillingManager().consume(purchaseToken);
             return;
         }
 
-        if (verifyingSkus == null) {
-            verifyingSkus = new ArrayList<>();
-        } else if (verifyingSkus.contains(orderId)) {
+        if (verifyingTokens == null) {
+            verifyingTokens = new ArrayList<>();
+        } else if (verifyingTokens.contains(purchaseToken)) {
             return;
         }
 
-        verifyingSkus.add(orderId);
-        AnalyticsHelper.sendRealTimeEvents("verification", "check", sku + "@" + orderId + "@" + developerPayload);
-        UnityPlayerActivity.sPlayerActivity.verifyIap(1, sku, orderId,
-                new PurchaseVerifyCallback(this, sku, developerPayload));
+        verifyingTokens.add(purchaseToken);
+        AnalyticsHelper.sendRealTimeEvents("verification", "check", sku + "@" + purchaseToken + "@" + orderId);
+        UnityPlayerActivity.sPlayerActivity.verifyIap(1, sku, purchaseToken,
+                new PurchaseVerifyCallback(this, sku, orderId));
     }
 
     public interface PurchaseListener {
-        void onVerified(String orderId, int consumptionState);
-        void onCheating(String orderId, int consumptionState);
-        void onTimeout(String orderId);
+        void onVerified(String purchaseToken, int consumptionState);
+        void onCheating(String purchaseToken, int consumptionState);
+        void onTimeout(String purchaseToken);
     }
 }

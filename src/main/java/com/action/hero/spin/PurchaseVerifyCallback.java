@@ -8,40 +8,40 @@ class PurchaseVerifyCallback implements PurchaseManager.PurchaseListener {
 
     final String productId;
     final PurchaseManager manager;
-    final String developerPayload;
+    final String orderId;
 
-    PurchaseVerifyCallback(PurchaseManager manager, String productId, String developerPayload) {
+    PurchaseVerifyCallback(PurchaseManager manager, String productId, String orderId) {
         this.manager = manager;
         this.productId = productId;
-        this.developerPayload = developerPayload;
+        this.orderId = orderId;
     }
 
     @Override
-    public void onVerified(String orderId, int consumptionState) {
-        manager.orderIdToSku.put(orderId, productId);
-        manager.billingManager.getBillingManager().consume(orderId);
-        AnalyticsHelper.sendRealTimeEvents("verification", "valid", productId + "@" + orderId + "@" + developerPayload + "@" + consumptionState);
+    public void onVerified(String purchaseToken, int consumptionState) {
+        manager.purchaseTokenToSku.put(purchaseToken, productId);
+        manager.billingManager.getBillingManager().consume(purchaseToken);
+        AnalyticsHelper.sendRealTimeEvents("verification", "valid", productId + "@" + purchaseToken + "@" + orderId + "@" + consumptionState);
         manager.cheating = false;
     }
 
     @Override
-    public void onCheating(String orderId, int consumptionState) {
-        manager.billingManager.getBillingManager().consume(orderId);
+    public void onCheating(String purchaseToken, int consumptionState) {
+        manager.billingManager.getBillingManager().consume(purchaseToken);
         manager.handleFailure();
-        AnalyticsHelper.sendRealTimeEvents("verification", "cheating", productId + "@" + orderId + "@" + developerPayload + "@" + consumptionState);
+        AnalyticsHelper.sendRealTimeEvents("verification", "cheating", productId + "@" + purchaseToken + "@" + orderId + "@" + consumptionState);
         manager.cheating = true;
     }
 
     @Override
-    public void onTimeout(String orderId) {
-        if (manager.cheating || (!TextUtils.isEmpty(developerPayload) && !developerPayload.startsWith("GPA"))) {
-            manager.billingManager.getBillingManager().consume(orderId);
+    public void onTimeout(String purchaseToken) {
+        if (manager.cheating || (!TextUtils.isEmpty(orderId) && !orderId.startsWith("GPA"))) {
+            manager.billingManager.getBillingManager().consume(purchaseToken);
             manager.handleFailure();
-            AnalyticsHelper.sendRealTimeEvents("verification", "timeout_as_fail", productId + "@" + orderId + "@" + developerPayload);
+            AnalyticsHelper.sendRealTimeEvents("verification", "timeout_as_fail", productId + "@" + purchaseToken + "@" + orderId);
         } else {
-            manager.orderIdToSku.put(orderId, productId);
-            manager.billingManager.getBillingManager().consume(orderId);
-            AnalyticsHelper.sendRealTimeEvents("verification", "timeout_as_succ", productId + "@" + orderId + "@" + developerPayload);
+            manager.purchaseTokenToSku.put(purchaseToken, productId);
+            manager.billingManager.getBillingManager().consume(purchaseToken);
+            AnalyticsHelper.sendRealTimeEvents("verification", "timeout_as_succ", productId + "@" + purchaseToken + "@" + orderId);
         }
     }
 }

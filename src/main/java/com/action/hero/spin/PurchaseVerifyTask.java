@@ -8,24 +8,24 @@ import sdk.core.base.util.AsyncJob;
 
 class PurchaseVerifyTask extends AsyncJob<Void, Void, JSONObject> {
 
-    final String orderId;
+    final String sku;
     final String purchaseToken;
     final int verifyType;
     final UnityPlayerActivity activity;
     final PurchaseManager.PurchaseListener listener;
 
-    PurchaseVerifyTask(UnityPlayerActivity activity, int verifyType, String orderId, String purchaseToken,
+    PurchaseVerifyTask(UnityPlayerActivity activity, int verifyType, String sku, String purchaseToken,
                        PurchaseManager.PurchaseListener listener) {
         this.activity = activity;
         this.verifyType = verifyType;
-        this.orderId = orderId;
+        this.sku = sku;
         this.purchaseToken = purchaseToken;
         this.listener = listener;
     }
 
     @Override
     protected JSONObject doInBackground(Void... voids) {
-        return new PurchaseVerifyRequest(activity).verify(String.valueOf(verifyType), orderId, purchaseToken);
+        return new PurchaseVerifyRequest(activity).verify(String.valueOf(verifyType), sku, purchaseToken);
     }
 
     @Override
@@ -48,8 +48,8 @@ class PurchaseVerifyTask extends AsyncJob<Void, Void, JSONObject> {
             e.printStackTrace();
         }
         // An answer counts only while its 5 s timeout is pending; after that the timeout settled it.
-        boolean inTime = activity.mVerifyHandler.hasMessages(1, purchaseToken);
-        activity.mVerifyHandler.removeMessages(1, purchaseToken);
+        boolean inTime = activity.mVerifyHandler.hasMessages(UnityPlayerActivity.MSG_VERIFY_IAP_TIMEOUT, purchaseToken);
+        activity.mVerifyHandler.removeMessages(UnityPlayerActivity.MSG_VERIFY_IAP_TIMEOUT, purchaseToken);
         if (listener != null && inTime) {
             if (verifyType == 1) {
                 if (consumptionState == 0) {

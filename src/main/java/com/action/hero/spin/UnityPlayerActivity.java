@@ -402,7 +402,7 @@ public class UnityPlayerActivity extends LoginLogActivity implements BillingActi
      */
     public static String getSkuPrice(String sku) {
         if (sPlayerActivity.mSkuPrices != null && sPlayerActivity.mSkuPrices.get(sku) != null) {
-            return sPlayerActivity.mSkuPrices.get(sku).a();
+            return sPlayerActivity.mSkuPrices.get(sku).getPrice();
         } else
             return null;
     }
@@ -594,23 +594,23 @@ public class UnityPlayerActivity extends LoginLogActivity implements BillingActi
     }
 
     // 토큰 인증시 시간을 체크한다.
-    private static final int MSG_VERIFY_IAP_TIMEOUT = 1;
+    static final int MSG_VERIFY_IAP_TIMEOUT = 1;
     // 레사점수 인증제한 시간 5초
     private static final int REQ_VERIFY_IAP_TIMEOUT = 5000;
     Handler mVerifyHandler = new Handler(new ActivityMessageHandler(this));
     PurchaseManager.PurchaseListener mVerifyListener;
 
     /**
-     * The timeout message carries the order id and is handled by ActivityMessageHandler after 5000
+     * The timeout message carries the purchase token and is handled by ActivityMessageHandler after 5000
      * ms. Each call replaces the stored listener, so only the latest one is held.
      */
-    public void verifyIap(int verifyType, String sku, String orderId, PurchaseManager.PurchaseListener listener) {
-        new PurchaseVerifyTask(this, verifyType, sku, orderId, listener).executeTask();
+    public void verifyIap(int verifyType, String sku, String purchaseToken, PurchaseManager.PurchaseListener listener) {
+        new PurchaseVerifyTask(this, verifyType, sku, purchaseToken, listener).executeTask();
         this.mVerifyListener = listener;
         // 超时后由mVerifyHandler处理
         Message message = new Message();
         message.what = MSG_VERIFY_IAP_TIMEOUT;
-        message.obj = orderId;
+        message.obj = purchaseToken;
         mVerifyHandler.sendMessageDelayed(message, REQ_VERIFY_IAP_TIMEOUT);
     }
 
@@ -713,7 +713,7 @@ public class UnityPlayerActivity extends LoginLogActivity implements BillingActi
         }
 
         for (SkuDetails oneDetails : result) {
-            mSkuPrices.put(oneDetails.b(), oneDetails);
+            mSkuPrices.put(oneDetails.getSku(), oneDetails);
         }
     }
 

@@ -152,7 +152,7 @@ public class PurchaseTest {
 
         controller.start().resume().visible();
         assertEquals("$2.99", UnityPlayerActivity.getSkuPrice("no_ads"));
-        assertEquals("$4.99", UnityPlayerActivity.getSkuDetails("pack_medium").a());
+        assertEquals("$4.99", UnityPlayerActivity.getSkuDetails("pack_medium").getPrice());
         assertNull(UnityPlayerActivity.getSkuPrice("gold_chest"));
         assertNull(UnityPlayerActivity.getSkuDetails("gold_chest"));
         assertTrue(UnityPlayerActivity.isNoAdsPriceSku("no_ads"));

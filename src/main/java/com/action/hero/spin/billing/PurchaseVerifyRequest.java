@@ -26,8 +26,8 @@ public class PurchaseVerifyRequest extends ApiLoader<JSONObject> {
         super(context, "pay/verify");
     }
 
-    public JSONObject verify(String type, String orderId, String token) {
-        return load(type, orderId, token);
+    public JSONObject verify(String type, String sku, String token) {
+        return load(type, sku, token);
     }
 
     @Override

@@ -76,8 +76,8 @@ public class BillingManager implements PurchasesUpdatedListener {
     private List<Purchase> consumePacks(List<Purchase> purchases) {
         if (purchases != null) {
             for (Purchase purchase : purchases) {
-                if (BillingHelper.isConsumable(purchase.e())) {
-                    mBillingClient.consumeAsync(purchase.c(), (code, token) -> Log.i(TAG, "pack consumed: " + code));
+                if (BillingHelper.isConsumable(purchase.getSku())) {
+                    mBillingClient.consumeAsync(purchase.getPurchaseToken(), (code, token) -> Log.i(TAG, "pack consumed: " + code));
                 }
             }
         }
