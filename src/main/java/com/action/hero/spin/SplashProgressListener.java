@@ -1,6 +1,7 @@
 package com.action.hero.spin;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 
 class SplashProgressListener implements ValueAnimator.AnimatorUpdateListener {
 
@@ -21,7 +22,7 @@ class SplashProgressListener implements ValueAnimator.AnimatorUpdateListener {
         if ((int) animator.getAnimatedValue() >= 140) {
             if (owner.activity.spView != null) {
                 owner.activity.stopSound();
-                owner.activity.spView.setVisibility(8);
+                owner.activity.spView.setVisibility(View.GONE);
                 owner.activity.spView = null;
             }
         }
