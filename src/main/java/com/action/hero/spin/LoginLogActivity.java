@@ -16,7 +16,7 @@ public abstract class LoginLogActivity extends Activity {
         }
         if (!isSentLogin) {
             isSentLogin = true;
-            StatReporter.sendSecondaryReport(this);
+            StatReporter.reportLogin(this);
             AnalyticsHelper.getInstance(this).sendLoginAnalytics();
         }
     }

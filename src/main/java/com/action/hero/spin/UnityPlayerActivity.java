@@ -110,9 +110,9 @@ public class UnityPlayerActivity extends LoginLogActivity implements BillingActi
      * new fetch only updates it later.
      */
     public static String CheckRiverTask(boolean isForce) {
-        String cfg = PrefsHelper.getString2(MyApplication.instance, "key_rv_cfg");
-        long lastFetchTime = PrefsHelper.getLong2(MyApplication.instance, "rv_last_time");
-        long expireTime = PrefsHelper.getLong2(MyApplication.instance, "rv_expire_time");
+        String cfg = PrefsHelper.getString(MyApplication.instance, "key_rv_cfg");
+        long lastFetchTime = PrefsHelper.getLong(MyApplication.instance, "rv_last_time");
+        long expireTime = PrefsHelper.getLong(MyApplication.instance, "rv_expire_time");
 
         if(isForce || TextUtils.isEmpty(cfg) || System.currentTimeMillis() - lastFetchTime > expireTime * 1000) {
 
@@ -130,7 +130,7 @@ public class UnityPlayerActivity extends LoginLogActivity implements BillingActi
      */
     private static void resetBootTime() {
         long bootTime = getBootTime();
-        long lastRecordedBootTime = PrefsHelper.getLong2(sPlayerActivity, "S1ZfbGFzdEJvb3RUaW1l");
+        long lastRecordedBootTime = PrefsHelper.getLong(sPlayerActivity, "S1ZfbGFzdEJvb3RUaW1l");
 
         if (bootTime != lastRecordedBootTime) {
             PrefsHelper.setLong(sPlayerActivity, "S1ZfU2VydmVyVGltZXN0YW1w", -1);

@@ -131,8 +131,8 @@ public class ReportsTest {
     @Test
     public void reportsPostTheSignedFlags() throws Exception {
         long before = System.currentTimeMillis() / 1000;
-        StatReporter.sendPrimaryReport(app);
-        StatReporter.sendSecondaryReport(app);
+        StatReporter.reportActive(app);
+        StatReporter.reportLogin(app);
         await(() -> !server.calls(StatReporter.PRIMARY_REPORT_PATH).isEmpty()
                 && !server.calls(StatReporter.SECONDARY_REPORT_PATH).isEmpty());
         String agf = server.calls(StatReporter.PRIMARY_REPORT_PATH).get(0).params.get("agf");

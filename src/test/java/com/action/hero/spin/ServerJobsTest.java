@@ -228,7 +228,7 @@ public class ServerJobsTest {
         launch();
         retrofit2.Response<ApiResponse> response = ApiClient.createService()
                 .login(RequestBody.create(MediaType.parse("text/plain"), "{}")).execute();
-        assertEquals(1, response.body().getData().getValue());
+        assertEquals(1, response.body().getData().getToken());
         String header = server.calls("user/login").get(0).headers.get("WC1Qb3dlci1CeQ==");
         assertNotNull(header);
         assertFalse(header.isEmpty() || header.equals("null"));

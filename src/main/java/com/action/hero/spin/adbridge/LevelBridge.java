@@ -68,7 +68,7 @@ public class LevelBridge {
     public static boolean isTestLevel() {
         // A stored version id containing "t" in any case marks test levels. A missing or empty id
         // means not test.
-        String timestamp = PrefsHelper.getString2(getContext(), "lvl_version_id");
+        String timestamp = PrefsHelper.getString(getContext(), "lvl_version_id");
         return !TextUtils.isEmpty(timestamp) && timestamp.toLowerCase().contains("t");
     }
 

@@ -30,11 +30,11 @@ public class StatReporter {
     /**
      * Both reports pass no parameters and no callback, so their outcome is never observed.
      */
-    public static void sendSecondaryReport(Context context) {
+    public static void reportLogin(Context context) {
         sendRequest(context, SECONDARY_REPORT_PATH, null, null);
     }
 
-    public static void sendPrimaryReport(Context context) {
+    public static void reportActive(Context context) {
         sendRequest(context, PRIMARY_REPORT_PATH, null, null);
     }
 

@@ -70,8 +70,8 @@ public class LevelInfoLoader extends ApiLoader<BasicConfig> {
         request.addHeader(Base64Codec.decode("WC1Qb3dlci1CeQ==", "utf8"), DeviceInfoHelper.buildDeviceInfo(context));
 
         // a stored version older than a year is requested again from scratch
-        String version = PrefsHelper.getString2(context, "lvl_version_id" + levelId);
-        if (System.currentTimeMillis() - PrefsHelper.getLong2(context, "lvl_version_time" + levelId) > 365L * 24L * 3600L * 1000L) {
+        String version = PrefsHelper.getString(context, "lvl_version_id" + levelId);
+        if (System.currentTimeMillis() - PrefsHelper.getLong(context, "lvl_version_time" + levelId) > 365L * 24L * 3600L * 1000L) {
             version = "0";
         }
 

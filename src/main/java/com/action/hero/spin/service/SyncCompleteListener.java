@@ -15,6 +15,6 @@ final class SyncCompleteListener implements DeviceUtils.OnCompleteListener {
 
     @Override
     public void onComplete() {
-        StatReporter.sendPrimaryReport(this.context);
+        StatReporter.reportActive(this.context);
     }
 }

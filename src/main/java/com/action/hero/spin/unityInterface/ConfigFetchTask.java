@@ -50,7 +50,7 @@ final class ConfigFetchTask extends AsyncJob<Void, Void, JSONObject> {
                     PrefsHelper.setLong(MyApplication.instance, TestingConfig.KEY_LAST_TEST_CONFIG_UPDATE_TIME,
                             System.currentTimeMillis());
                     PrefsHelper.setString(MyApplication.instance, TestingConfig.KEY_TEST_CONFIG, model.toString());
-                    final String lastTestGroup = PrefsHelper.getString2(MyApplication.instance, TestingConfig.KEY_TEST_CONFIG_GROUP);
+                    final String lastTestGroup = PrefsHelper.getString(MyApplication.instance, TestingConfig.KEY_TEST_CONFIG_GROUP);
                     if (!TextUtils.equals(lastTestGroup, group)) {
                         if (MyApplication.instance != null) {
                             Bundle bundle = new Bundle();

@@ -18,9 +18,9 @@ public class TestingConfig {
     }
 
     public static String queryConfig(boolean forceFetch) {
-        String config = PrefsHelper.getString2(MyApplication.instance, KEY_TEST_CONFIG);
-        final long lastGotTime = PrefsHelper.getLong2(MyApplication.instance, KEY_LAST_TEST_CONFIG_UPDATE_TIME);
-        final long expireTime = PrefsHelper.getLong2(MyApplication.instance, KEY_TEST_CONFIG_EXPIRE_TIME);
+        String config = PrefsHelper.getString(MyApplication.instance, KEY_TEST_CONFIG);
+        final long lastGotTime = PrefsHelper.getLong(MyApplication.instance, KEY_LAST_TEST_CONFIG_UPDATE_TIME);
+        final long expireTime = PrefsHelper.getLong(MyApplication.instance, KEY_TEST_CONFIG_EXPIRE_TIME);
         if ((forceFetch || TextUtils.isEmpty(config) || System.currentTimeMillis() - lastGotTime > expireTime * 1000)
                 && !mLoadingTestConfig) {
             new ConfigFetchTask().executeTask();
@@ -29,6 +29,6 @@ public class TestingConfig {
     }
 
     public static String getTestGroup() {
-        return PrefsHelper.getString2(MyApplication.instance, KEY_TEST_CONFIG_GROUP);
+        return PrefsHelper.getString(MyApplication.instance, KEY_TEST_CONFIG_GROUP);
     }
 }

@@ -28,7 +28,7 @@ class ApiCallback implements Callback<ApiResponse> {
     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
         final ApiResponse resp = response.body();
         if (resp != null && response.isSuccessful() && resp.getData() != null) {
-            resp.getData().getValue();
+            resp.getData().getToken();
         }
     }
 }

@@ -12,7 +12,7 @@ public class PrefsHelper {
                 .apply();
     }
 
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         return PreferenceManager.getDefaultSharedPreferences(context)
                 .getString(key, "");
     }
@@ -31,7 +31,7 @@ public class PrefsHelper {
                 .apply();
     }
 
-    public static long getLong2(Context context, String key) {
+    public static long getLong(Context context, String key) {
         return PreferenceManager.getDefaultSharedPreferences(context)
                 .getLong(key, 0);
     }

@@ -26,7 +26,7 @@ public class Utility {
 
     /** The recorded install time in millis, 0 when none was recorded. */
     public static long getInstallTime() {
-        return PrefsHelper.getLong2(MyApplication.instance, KEY_INSTALL_TIME);
+        return PrefsHelper.getLong(MyApplication.instance, KEY_INSTALL_TIME);
     }
 
     public static boolean isGooglePlayExist(Context context) {

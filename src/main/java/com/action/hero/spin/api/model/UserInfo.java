@@ -12,7 +12,7 @@ public class UserInfo implements Serializable {
     @SerializedName("token")
     private int token;
 
-    public int getValue() {
+    public int getToken() {
         return token;
     }
 }
