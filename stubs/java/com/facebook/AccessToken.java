@@ -4,8 +4,7 @@ package com.facebook;
 
 public class AccessToken {
 
-    // getCurrentAccessToken
-    public static AccessToken c() {
+    public static AccessToken getCurrentAccessToken() {
         return null;
     }
 }

@@ -55,8 +55,7 @@ public class GraphRequest {
         this.parameters = parameters;
     }
 
-    // executeAsync
-    public void c() {
+    public void executeAsync() {
         Log.i(TAG, method + " " + graphPath + " " + parameters + ": answered with no data");
         GraphResponse response = new GraphResponse();
         new Handler(Looper.getMainLooper()).post(() -> {

@@ -13,13 +13,11 @@ public class AppEventsLogger {
         return new AppEventsLogger();
     }
 
-    // logEvent(event)
-    public void a(String event) {
+    public void logEvent(String event) {
         Log.i(TAG, event);
     }
 
-    // logEvent(event, valueToSum, parameters)
-    public void a(String event, double value, Bundle parameters) {
+    public void logEvent(String event, double value, Bundle parameters) {
         Log.i(TAG, event + " " + value + " " + parameters);
     }
 }

@@ -12,8 +12,7 @@ public class LoginManager {
     private DefaultAudience defaultAudience = DefaultAudience.FRIENDS;
     private LoginBehavior loginBehavior = LoginBehavior.NATIVE_WITH_FALLBACK;
 
-    // getInstance
-    public static synchronized LoginManager a() {
+    public static synchronized LoginManager getInstance() {
         if (instance == null) {
             instance = new LoginManager();
         }
@@ -28,8 +27,7 @@ public class LoginManager {
         this.loginBehavior = loginBehavior;
     }
 
-    // logOut
-    public void b() {
+    public void logOut() {
         Log.i(TAG, "log out (audience " + defaultAudience + ", behavior " + loginBehavior + ")");
     }
 }

@@ -16,8 +16,8 @@ class FacebookLoginCallback implements FacebookCallback<LoginResult> {
     @Override
     public void onSuccess(LoginResult result) {
         if (activity.loginButton != null) {
-            FacebookLoginHelper.loginWithToken(activity, result.a(), activity.loginButton, activity.gotFbInfoCallback);
-            FacebookLoginHelper.fetchFriends(activity, result.a());
+            FacebookLoginHelper.loginWithToken(activity, result.getAccessToken(), activity.loginButton, activity.gotFbInfoCallback);
+            FacebookLoginHelper.fetchFriends(activity, result.getAccessToken());
         } else {
             FacebookLoginHelper.showLoginError(activity, activity.loginButton, false);
         }

@@ -14,7 +14,7 @@ public class AppEventHelper {
 
     public static void logEvent(AppEventsLogger logger, String event) {
         if (logger != null && event != null) {
-            logger.a(event);
+            logger.logEvent(event);
         }
     }
 
@@ -33,7 +33,7 @@ public class AppEventHelper {
                                      String value,
                                      String valueInJson) {
         if (logger != null && event != null) {
-            logger.a(event, parseDouble(value), toBundle(valueInJson));
+            logger.logEvent(event, parseDouble(value), toBundle(valueInJson));
         }
     }
 

@@ -20,7 +20,7 @@ public class FacebookLoginHelper {
             Bundle parameters = new Bundle();
             parameters.putString("fields", "id,first_name,last_name,name,picture");
             request.setParameters(parameters);
-            request.c();
+            request.executeAsync();
         } else {
             showLoginError(context, loginButton, false);
         }
@@ -28,31 +28,31 @@ public class FacebookLoginHelper {
 
     public static void fetchFriends(Context context, AccessToken token) {
         new GraphRequest(
-                AccessToken.c(),
+                AccessToken.getCurrentAccessToken(),
                 "/me/friends",
                 null,
                 HttpMethod.GET,
                 new EmptyGraphCallback()
-        ).c();
+        ).executeAsync();
 
         GraphRequest request = GraphRequest.newMyFriendsRequest(
-                AccessToken.c(),
+                AccessToken.getCurrentAccessToken(),
                 new EmptyFriendsCallback()
         );
         Bundle parameters = new Bundle();
         parameters.putString("limit", "5000");
         parameters.putString("fields", "id,name,picture");
         request.setParameters(parameters);
-        request.c();
+        request.executeAsync();
     }
 
 
     public static void showLoginError(Context context, LoginButton loginButton, boolean isCancelled) {
         if (loginButton != null) {
-            LoginManager loginManager = LoginManager.a();
+            LoginManager loginManager = LoginManager.getInstance();
             loginManager.setDefaultAudience(loginButton.getDefaultAudience());
             loginManager.setLoginBehavior(loginButton.getLoginBehavior());
-            loginManager.b();
+            loginManager.logOut();
         }
 
         if (context != null) {
