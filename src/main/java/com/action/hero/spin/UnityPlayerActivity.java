@@ -51,14 +51,14 @@ import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.widget.LoginButton;
 import com.unity3d.player.UnityPlayer;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
 import de.greenrobot.event.EventBus;
-import lib.sdk.core.codec.TextDecoder;
-import lib.sdk.core.util.TextEncoder;
 import lib.sdk.event.model.KeywordEvent;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -558,7 +558,7 @@ public class UnityPlayerActivity extends LoginLogActivity implements BillingActi
      */
     public static String EUD(String str) {
         try {
-            byte[] dec = TextDecoder.decode(str);
+            byte[] dec = Base64.getMimeDecoder().decode(str);
             str = new String(dec);
             str = ShiftCipher.shift(str, -15);
         } catch (Exception e) {
@@ -569,7 +569,7 @@ public class UnityPlayerActivity extends LoginLogActivity implements BillingActi
     }
 
     public static String EUDD(String str) {
-        str = TextEncoder.encode(str);
+        str = Base64.getEncoder().encodeToString(str.getBytes(StandardCharsets.UTF_8));
         str = ShiftCipher.shift(str, 15);
 
         return str;
