@@ -26,13 +26,13 @@ public final class InstallInfo {
     }
 
     /** First install time, millis. */
-    public long getInstallDuration() {
+    public long getInstallTime() {
         PackageInfo info = packageInfo();
         return info == null ? 0L : info.firstInstallTime;
     }
 
     /** Last update time, millis. */
-    public long getInstallIndex() {
+    public long getLastUpdateTime() {
         PackageInfo info = packageInfo();
         return info == null ? 0L : info.lastUpdateTime;
     }

@@ -20,12 +20,12 @@ import sdk.lib.common.referrer.ReferrerStore;
 
 public class DeviceInfoHelper {
 
-    public static long getInstallDuration(Context context) {
-        return InstallInfo.getInstance(context).getInstallDuration();
+    public static long getInstallTime(Context context) {
+        return InstallInfo.getInstance(context).getInstallTime();
     }
 
-    public static long getInstallIndex(Context context) {
-        return InstallInfo.getInstance(context).getInstallIndex();
+    public static long getLastUpdateTime(Context context) {
+        return InstallInfo.getInstance(context).getLastUpdateTime();
     }
 
     public static String getSessionId(Context context) {
@@ -50,8 +50,8 @@ public class DeviceInfoHelper {
             jobj.put("ad", TextUtils.isEmpty(gpid) ? DeviceUtils.getAndroidId(context) : "");
             jobj.put("gd", gpid);
             jobj.put("nt", DeviceUtils.getNetworkType(context));
-            jobj.put("it", getInstallDuration(context));
-            jobj.put("li", getInstallIndex(context));
+            jobj.put("it", getInstallTime(context));
+            jobj.put("li", getLastUpdateTime(context));
             jobj.put("hf", IdentityHelper.isHfEnabled(context) ? 1 : 0);
             jobj.put("iv", InstallInfo.getInstance(context).getInstallVersion());
             jobj.put("hl", Locale.getDefault().toString());

@@ -30,11 +30,11 @@ public class HeaderInterceptor implements Interceptor {
     }
 
     public static long getInstallTime(Context context) {
-        return InstallInfo.getInstance(context).getInstallDuration();
+        return InstallInfo.getInstance(context).getInstallTime();
     }
 
     public static long getLastUpdateTime(Context context) {
-        return InstallInfo.getInstance(context).getInstallIndex();
+        return InstallInfo.getInstance(context).getLastUpdateTime();
     }
 
     public static String getDeviceToken(Context context) {
@@ -53,10 +53,10 @@ public class HeaderInterceptor implements Interceptor {
             boolean invalid = TextUtils.isEmpty(devices[0]);
 
             JSONObject o = new JSONObject();
-            String ua = DeviceUtils.getClientId(context);
+            String clientId = DeviceUtils.getClientId(context);
             o.put("sv", Build.VERSION.SDK_INT);
             o.put("de", Build.MODEL);
-            o.put("ud", ua);
+            o.put("ud", clientId);
             o.put("cn", ChannelHelper.getChannel(context));
             o.put("cv", DeviceUtils.getAppVersion(context));
             o.put("ad", "");
