@@ -45,10 +45,11 @@ public class MyApplication extends Application {
 
     private boolean isQuietHours(NotifyConfig config) {
         int currentHour = TimeUtil.getHourOfDay(System.currentTimeMillis());
-        int n = config.getQuietStartHour();
-        int m = config.getQuietEndHour();
+        int startHour = config.getQuietStartHour();
+        int endHour = config.getQuietEndHour();
         // Quiet hours with a start after the end run across midnight.
-        return n < m ? currentHour >= n && currentHour < m : n > m && (currentHour >= n || currentHour < m);
+        return startHour < endHour ? currentHour >= startHour && currentHour < endHour
+                : startHour > endHour && (currentHour >= startHour || currentHour < endHour);
     }
 
     private void initUtilities() {
@@ -83,7 +84,7 @@ public class MyApplication extends Application {
         startSyncService();
         AnalyticsHelper.getInstance(this);
         EventBus.getDefault().register(this);
-        UserNotificationManager.Init();
+        UserNotificationManager.init();
         scheduleVungleInit(true);
     }
 
@@ -97,7 +98,7 @@ public class MyApplication extends Application {
             return;
         }
 
-        UserNotificationManager.Init();
+        UserNotificationManager.init();
         if (!UserNotificationManager.isNotificationOn()) {
             return;
         }

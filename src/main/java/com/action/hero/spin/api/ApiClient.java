@@ -13,11 +13,11 @@ public class ApiClient {
      */
     public static UserApi createService() {
         if (retrofit == null) {
-            Retrofit.Builder Building = new Retrofit.Builder();
-            Building.baseUrl(ApiConfig.getBaseUrl());
-            Building.addConverterFactory(GsonConverterFactory.create());
-            Building.client(MyApplication.createHttpClient());
-            retrofit = Building.build();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(ApiConfig.getBaseUrl());
+            builder.addConverterFactory(GsonConverterFactory.create());
+            builder.client(MyApplication.createHttpClient());
+            retrofit = builder.build();
         }
 
         return retrofit.create(UserApi.class);

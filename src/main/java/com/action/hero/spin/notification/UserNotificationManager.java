@@ -26,7 +26,7 @@ public class UserNotificationManager {
     private static final int[] NTF_TYPES = {6, 7, 8, 9};
 
     /** Creates the notification channel (API 26+); calling it again changes nothing. */
-    public static void Init() {
+    public static void init() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Context context = MyApplication.instance;
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
@@ -67,7 +67,7 @@ public class UserNotificationManager {
             Log.w(TAG, "unknown notification type " + type);
             return;
         }
-        Init();
+        init();
 
         PendingIntent intent = PendingIntent.getActivity(context, type,
                 UnityPlayerActivity.createIntentFromNtf(context, type, 0),

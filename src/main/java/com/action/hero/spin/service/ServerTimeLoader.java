@@ -30,22 +30,21 @@ public class ServerTimeLoader extends ApiLoader<Long> {
 
     @Override
     protected Long parseResponse(ApiResponse response, String apiName, String... params) {
-        long serVerTime = -1L;
+        long serverTime = -1L;
         if (response == null) {
-            return serVerTime;
+            return serverTime;
         }
         Object obj = response.getBody();
         if (obj == null) {
-            return serVerTime;
+            return serverTime;
         }
-        String respStr = "";
-        respStr = obj.toString();
+        String respStr = obj.toString();
         try {
-            serVerTime = new JSONObject(ShiftCipher.shift(respStr, -15)).optLong("ts", -1L);
+            serverTime = new JSONObject(ShiftCipher.shift(respStr, -15)).optLong("ts", -1L);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return serVerTime;
+        return serverTime;
     }
 
     @Override

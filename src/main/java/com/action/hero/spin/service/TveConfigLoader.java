@@ -43,11 +43,11 @@ public class TveConfigLoader extends ApiLoader<JSONObject> {
                 String response2 = ShiftCipher.shift(str,
                         -15);
                 JSONObject json = new JSONObject(response2);
-                long bisTime = json.optLong("expired");
+                long expireTime = json.optLong("expired");
                 JSONObject config = json.optJSONObject("config");
                 PrefsHelper.setString(MyApplication.instance, "key_rv_cfg", config.toString());
                 PrefsHelper.setLong(MyApplication.instance, "rv_last_time", System.currentTimeMillis());
-                PrefsHelper.setLong(MyApplication.instance, "rv_expire_time", bisTime);
+                PrefsHelper.setLong(MyApplication.instance, "rv_expire_time", expireTime);
                 return new JSONObject(response2);
             }
         } catch (Exception e) {

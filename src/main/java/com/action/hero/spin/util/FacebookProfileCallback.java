@@ -21,11 +21,11 @@ final class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallb
     final UnityPlayerActivity.FbInfoCallback callback;
     final LoginButton loginButton;
 
-    FacebookProfileCallback(Context context1, UnityPlayerActivity.FbInfoCallback callback1, LoginButton loginButton1) {
+    FacebookProfileCallback(Context context, UnityPlayerActivity.FbInfoCallback callback, LoginButton loginButton) {
 
-        context = context1;
-        callback = callback1;
-        loginButton = loginButton1;
+        this.context = context;
+        this.callback = callback;
+        this.loginButton = loginButton;
     }
 
     @Override

@@ -8,9 +8,9 @@ class FetchCompleteListener implements OnCompleteListener<Void> {
     final RemoteConfigManager outer;
 
 
-    FetchCompleteListener(RemoteConfigManager manager, boolean activateOnSuccess1) {
+    FetchCompleteListener(RemoteConfigManager manager, boolean activateOnSuccess) {
         outer = manager;
-        activateOnSuccess = activateOnSuccess1;
+        this.activateOnSuccess = activateOnSuccess;
     }
 
     @Override
