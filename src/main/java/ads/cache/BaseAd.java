@@ -53,7 +53,7 @@ public abstract class BaseAd {
     public void load() {
         com.facebook.bidding.c_2 biddingManager = new com.facebook.bidding.c_2(this.context, this.tag, this.adId, getAdType());
         if (loaded) {
-            biddingManager.a(com.facebook.ads.d_2.a(this.context));
+            biddingManager.a(com.facebook.ads.BidderTokenProvider.getBidderToken(this.context));
         }
         biddingManager.a(new BidLoadCallback(this));
         // Reset so only the new bid can be reported, once, through reportShown or reportDismiss.

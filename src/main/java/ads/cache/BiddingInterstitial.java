@@ -39,7 +39,7 @@ public class BiddingInterstitial implements j {
     }
 
     @Override
-    public void b(com.facebook.ads.a_2 ad) {
+    public void b(com.facebook.ads.Ad ad) {
         // Registered before notifying, so the listener can already find this instance through
         // getInstance.
         ads.put(placementId, this);
@@ -52,7 +52,7 @@ public class BiddingInterstitial implements j {
         // Built anew on each load, so every call starts a separate bid.
         com.facebook.bidding.c_2 biddingManager = new com.facebook.bidding.c_2(this.context, this.adId, this.bidKey, com.facebook.bidding.b_2.INTERSTITIAL);
         if (withSignal) {
-            biddingManager.a(com.facebook.ads.d_2.a(this.context));
+            biddingManager.a(com.facebook.ads.BidderTokenProvider.getBidderToken(this.context));
         }
         biddingManager.a(new BidCallback(this));
     }
@@ -69,7 +69,7 @@ public class BiddingInterstitial implements j {
     }
 
     @Override
-    public void e(com.facebook.ads.a_2 ad) {
+    public void e(com.facebook.ads.Ad ad) {
         ads.remove(placementId);
     }
 
@@ -82,7 +82,7 @@ public class BiddingInterstitial implements j {
     }
 
     @Override
-    public void d(com.facebook.ads.a_2 ad) {
+    public void d(com.facebook.ads.Ad ad) {
         // Clearing the field makes show and isReady return false until another positive bid
         // arrives.
         if (null != interstitial) {
@@ -107,12 +107,12 @@ public class BiddingInterstitial implements j {
     }
 
     @Override
-    public void c(com.facebook.ads.a_2 ad) {
+    public void c(com.facebook.ads.Ad ad) {
         listener.onClicked(null);
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b_2 adError) {
+    public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
         // Always reports error code 1, whatever adError holds.
         listener.onError(1);
     }
@@ -125,7 +125,7 @@ public class BiddingInterstitial implements j {
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad) {
+    public void a(com.facebook.ads.Ad ad) {
 
     }
 }

@@ -23,7 +23,7 @@ public class InterstitialAd extends BaseAd implements j {
     }
 
     @Override
-    public void b(com.facebook.ads.a_2 ad) {
+    public void b(com.facebook.ads.Ad ad) {
         // Caches this ad under its placement; the entry expires 50 minutes after this call.
         cache.put(placement, new CacheEntry(this));
         if (null != listener) {
@@ -32,7 +32,7 @@ public class InterstitialAd extends BaseAd implements j {
     }
 
     @Override
-    public void c(com.facebook.ads.a_2 ad) {
+    public void c(com.facebook.ads.Ad ad) {
         if (null != listener) {
             listener.onClick();
         }
@@ -40,7 +40,7 @@ public class InterstitialAd extends BaseAd implements j {
     }
 
     @Override
-    public void d(com.facebook.ads.a_2 ad) {
+    public void d(com.facebook.ads.Ad ad) {
         if (null != interstitial) {
             interstitial.a();
             interstitial = null;
@@ -48,7 +48,7 @@ public class InterstitialAd extends BaseAd implements j {
     }
 
     @Override
-    public void e(com.facebook.ads.a_2 ad) {
+    public void e(com.facebook.ads.Ad ad) {
         // Drops the placement's entry, so canShow and getPrice then see nothing cached.
         removeFromCache(placement);
     }
@@ -69,14 +69,14 @@ public class InterstitialAd extends BaseAd implements j {
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b_2 adError) {
+    public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
         if (null != listener) {
             listener.onError();
         }
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad) {
+    public void a(com.facebook.ads.Ad ad) {
         EventReporter.report(context, "fb", "imp", adId, placement, "");
         // AdManager.getPrice returns 0.0 for a missing or expired entry, so revenue is reported
         // only while a live entry has a price of at least 20.0; 19.99 reports only the impression.

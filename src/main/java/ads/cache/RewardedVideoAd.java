@@ -23,7 +23,7 @@ public class RewardedVideoAd extends BaseAd implements n {
     }
 
     @Override
-    public void b(com.facebook.ads.a_2 ad) {
+    public void b(com.facebook.ads.Ad ad) {
         // Caches this ad under its placement; the entry expires 50 minutes after this call.
         cache.put(placement, new CacheEntry(this));
         if (null != listener) {
@@ -32,7 +32,7 @@ public class RewardedVideoAd extends BaseAd implements n {
     }
 
     @Override
-    public void c(com.facebook.ads.a_2 ad) {
+    public void c(com.facebook.ads.Ad ad) {
         if (null != listener) {
             listener.onClick();
         }
@@ -63,7 +63,7 @@ public class RewardedVideoAd extends BaseAd implements n {
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b_2 adError) {
+    public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
         if (null != listener) {
             listener.onError();
         }
@@ -81,7 +81,7 @@ public class RewardedVideoAd extends BaseAd implements n {
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad) {
+    public void a(com.facebook.ads.Ad ad) {
         EventReporter.report(context, "fb", "imp", adId, placement, "");
         if (AdManager.getPrice(placement) >= 20.0) {
             RevenueReporter.report(context, "fb", "imp", adId, placement);

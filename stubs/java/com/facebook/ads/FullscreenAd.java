@@ -9,7 +9,7 @@ import android.util.Log;
 
 import java.util.function.Consumer;
 
-abstract class FullscreenAd<L> implements a_2 {
+abstract class FullscreenAd<L> implements Ad {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final String tag;
@@ -25,7 +25,7 @@ abstract class FullscreenAd<L> implements a_2 {
 
     abstract void reportLoaded(L listener);
 
-    abstract void reportError(L listener, b_2 error);
+    abstract void reportError(L listener, AdError error);
 
     /** What the listener hears, in order, when the ad is shown. */
     abstract void reportShown(L listener);
@@ -45,7 +45,7 @@ abstract class FullscreenAd<L> implements a_2 {
             if (ok) {
                 reportLoaded(x);
             } else {
-                reportError(x, new b_2("no bid payload"));
+                reportError(x, new AdError("no bid payload"));
             }
         });
     }

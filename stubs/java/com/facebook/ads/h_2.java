@@ -15,7 +15,7 @@ public class h_2 extends FullscreenAd<j> {
     }
 
     @Override
-    void reportError(j listener, b_2 error) {
+    void reportError(j listener, AdError error) {
         listener.a(this, error);
     }
 

@@ -4,20 +4,20 @@ package com.facebook.ads;
 public interface j {
 
     // error
-    void a(a_2 ad, b_2 error);
+    void a(Ad ad, AdError error);
 
     // loaded
-    void b(a_2 ad);
+    void b(Ad ad);
 
     // clicked
-    void c(a_2 ad);
+    void c(Ad ad);
 
     // impression
-    void a(a_2 ad);
+    void a(Ad ad);
 
     // displayed: not reported by this stand-in
-    void d(a_2 ad);
+    void d(Ad ad);
 
     // dismissed
-    void e(a_2 ad);
+    void e(Ad ad);
 }

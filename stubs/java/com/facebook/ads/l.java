@@ -15,7 +15,7 @@ public class l extends FullscreenAd<n> {
     }
 
     @Override
-    void reportError(n listener, b_2 error) {
+    void reportError(n listener, AdError error) {
         listener.a(this, error);
     }
 

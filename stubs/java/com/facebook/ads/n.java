@@ -4,16 +4,16 @@ package com.facebook.ads;
 public interface n {
 
     // error
-    void a(a_2 ad, b_2 error);
+    void a(Ad ad, AdError error);
 
     // loaded
-    void b(a_2 ad);
+    void b(Ad ad);
 
     // clicked
-    void c(a_2 ad);
+    void c(Ad ad);
 
     // impression
-    void a(a_2 ad);
+    void a(Ad ad);
 
     void onRewardedVideoCompleted();
 

@@ -3,10 +3,9 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class d_2 {
+public class BidderTokenProvider {
 
-    // getBidderToken
-    public static String a(Context context) {
+    public static String getBidderToken(Context context) {
         return "";
     }
 }

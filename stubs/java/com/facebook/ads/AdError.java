@@ -1,11 +1,11 @@
 // Stand-in for Audience Network's AdError.
 package com.facebook.ads;
 
-public class b_2 {
+public class AdError {
 
     private final String message;
 
-    public b_2(String message) {
+    public AdError(String message) {
         this.message = message;
     }
 
