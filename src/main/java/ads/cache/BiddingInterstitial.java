@@ -58,11 +58,11 @@ public class BiddingInterstitial implements j {
     }
 
     /**
-     * Unlike isReady, this calls d() when b() is true.
+     * Unlike isReady, this calls show() when isAdLoaded() is true.
      */
     public boolean show() {
-        if (interstitial != null && interstitial.b()) {
-            interstitial.d();
+        if (interstitial != null && interstitial.isAdLoaded()) {
+            interstitial.show();
             return true;
         }
         return false;
@@ -78,7 +78,7 @@ public class BiddingInterstitial implements j {
     }
 
     public boolean isReady() {
-        return interstitial != null && interstitial.b();
+        return interstitial != null && interstitial.isAdLoaded();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class BiddingInterstitial implements j {
         // Clearing the field makes show and isReady return false until another positive bid
         // arrives.
         if (null != interstitial) {
-            interstitial.a();
+            interstitial.destroy();
             interstitial = null;
         }
     }
@@ -98,8 +98,8 @@ public class BiddingInterstitial implements j {
         // Only a strictly positive price builds the interstitial and calls f(); 0.0 goes to e().
         if (price > 0.0d) {
             interstitial = new com.facebook.ads.h_2(context, response.b());
-            interstitial.a(this);
-            interstitial.a(response.a());
+            interstitial.setAdListener(this);
+            interstitial.loadAdFromBid(response.a());
             response.f();
         } else {
             response.e();

@@ -18,8 +18,8 @@ public class InterstitialAd extends BaseAd implements j {
     @Override
     public void onBid(com.facebook.bidding.d_2 response) {
         interstitial = new com.facebook.ads.h_2(context, response.b());
-        interstitial.a(this);
-        interstitial.a(response.a());
+        interstitial.setAdListener(this);
+        interstitial.loadAdFromBid(response.a());
     }
 
     @Override
@@ -42,7 +42,7 @@ public class InterstitialAd extends BaseAd implements j {
     @Override
     public void d(com.facebook.ads.Ad ad) {
         if (null != interstitial) {
-            interstitial.a();
+            interstitial.destroy();
             interstitial = null;
         }
     }
@@ -60,9 +60,9 @@ public class InterstitialAd extends BaseAd implements j {
 
     @Override
     public boolean isReady() {
-        // Every true result also calls d() on the interstitial.
-        if (interstitial != null && interstitial.b()) {
-            interstitial.d();
+        // Every true result also calls show() on the interstitial.
+        if (interstitial != null && interstitial.isAdLoaded()) {
+            interstitial.show();
             return true;
         }
         return false;

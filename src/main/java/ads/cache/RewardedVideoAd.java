@@ -18,8 +18,8 @@ public class RewardedVideoAd extends BaseAd implements n {
     @Override
     public void onBid(com.facebook.bidding.d_2 response) {
         rewardedVideo = new com.facebook.ads.l(context, response.b());
-        rewardedVideo.a(this);
-        rewardedVideo.a(response.a());
+        rewardedVideo.setAdListener(this);
+        rewardedVideo.loadAdFromBid(response.a());
     }
 
     @Override
@@ -46,9 +46,9 @@ public class RewardedVideoAd extends BaseAd implements n {
 
     @Override
     public boolean isReady() {
-        // Every true result also calls d() on the rewarded video.
-        if (rewardedVideo != null && rewardedVideo.b()) {
-            rewardedVideo.d();
+        // Every true result also calls show() on the rewarded video.
+        if (rewardedVideo != null && rewardedVideo.isAdLoaded()) {
+            rewardedVideo.show();
             return true;
         }
         return false;
@@ -72,7 +72,7 @@ public class RewardedVideoAd extends BaseAd implements n {
     @Override
     public void b() {
         if (null != rewardedVideo) {
-            rewardedVideo.a();
+            rewardedVideo.destroy();
             rewardedVideo = null;
         }
         if (listener != null) {

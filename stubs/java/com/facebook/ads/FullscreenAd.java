@@ -30,13 +30,11 @@ abstract class FullscreenAd<L> implements Ad {
     /** What the listener hears, in order, when the ad is shown. */
     abstract void reportShown(L listener);
 
-    // setAdListener
-    public void a(L listener) {
+    public void setAdListener(L listener) {
         this.listener = listener;
     }
 
-    // loadAdFromBid
-    public void a(String payload) {
+    public void loadAdFromBid(String payload) {
         Log.i(tag, "load " + placementId);
         boolean ok = payload != null && !payload.isEmpty();
         loaded = false;
@@ -50,14 +48,12 @@ abstract class FullscreenAd<L> implements Ad {
         });
     }
 
-    // isAdLoaded
-    public boolean b() {
+    public boolean isAdLoaded() {
         return loaded && !destroyed;
     }
 
-    // show
-    public void d() {
-        if (!b()) {
+    public void show() {
+        if (!isAdLoaded()) {
             Log.i(tag, "show " + placementId + ": not loaded");
             return;
         }
@@ -66,8 +62,7 @@ abstract class FullscreenAd<L> implements Ad {
         report(this::reportShown);
     }
 
-    // destroy
-    public void a() {
+    public void destroy() {
         destroyed = true;
         loaded = false;
     }
