@@ -3,22 +3,22 @@ package ads.cache;
 import android.content.Context;
 import android.os.Handler;
 
-import com.facebook.ads.j;
+import com.facebook.ads.InterstitialAdListener;
 import com.mediation.ads.listener.interstitial.InterstitialListener;
 import com.mediation.stats.Analytics;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-public class BiddingInterstitial implements j {
-    private com.facebook.ads.h_2 interstitial;
+public class BiddingInterstitial implements InterstitialAdListener {
+    private com.facebook.ads.InterstitialAd interstitial;
     private String bidKey;
     private String adId;
     private int placementId;
     private Context context;
     private InterstitialListener listener;
     /**
-     * Placement to instance; filled by b(), cleared by e(); a newer instance replaces the older
-     * one.
+     * Placement to instance; filled by onAdLoaded, cleared by onInterstitialDismissed; a newer
+     * instance replaces the older one.
      */
     public static ConcurrentHashMap<Integer, BiddingInterstitial> ads = new ConcurrentHashMap<>();
     /**
@@ -39,7 +39,7 @@ public class BiddingInterstitial implements j {
     }
 
     @Override
-    public void b(com.facebook.ads.Ad ad) {
+    public void onAdLoaded(com.facebook.ads.Ad ad) {
         // Registered before notifying, so the listener can already find this instance through
         // getInstance.
         ads.put(placementId, this);
@@ -69,7 +69,7 @@ public class BiddingInterstitial implements j {
     }
 
     @Override
-    public void e(com.facebook.ads.Ad ad) {
+    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
         ads.remove(placementId);
     }
 
@@ -82,7 +82,7 @@ public class BiddingInterstitial implements j {
     }
 
     @Override
-    public void d(com.facebook.ads.Ad ad) {
+    public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
         // Clearing the field makes show and isReady return false until another positive bid
         // arrives.
         if (null != interstitial) {
@@ -97,7 +97,7 @@ public class BiddingInterstitial implements j {
         Analytics.getInstance().logEvent("fbp", bidKey, String.valueOf(price));
         // Only a strictly positive price builds the interstitial and calls f(); 0.0 goes to e().
         if (price > 0.0d) {
-            interstitial = new com.facebook.ads.h_2(context, response.b());
+            interstitial = new com.facebook.ads.InterstitialAd(context, response.b());
             interstitial.setAdListener(this);
             interstitial.loadAdFromBid(response.a());
             response.f();
@@ -107,25 +107,25 @@ public class BiddingInterstitial implements j {
     }
 
     @Override
-    public void c(com.facebook.ads.Ad ad) {
+    public void onAdClicked(com.facebook.ads.Ad ad) {
         listener.onClicked(null);
     }
 
     @Override
-    public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
         // Always reports error code 1, whatever adError holds.
         listener.onError(1);
     }
 
     /**
-     * Null unless this placement has called b() and not since called e().
+     * Null unless this placement has had onAdLoaded and not since onInterstitialDismissed.
      */
     public static BiddingInterstitial getInstance(int placementId) {
         return ads.get(placementId);
     }
 
     @Override
-    public void a(com.facebook.ads.Ad ad) {
+    public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
     }
 }

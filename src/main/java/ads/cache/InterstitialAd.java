@@ -2,14 +2,14 @@ package ads.cache;
 
 import android.content.Context;
 
-import com.facebook.ads.j;
+import com.facebook.ads.InterstitialAdListener;
 import com.mediation.ads.config.AdConfig;
 import com.mediation.ads.report.EventReporter;
 import com.mediation.stats.revenue.RevenueReporter;
 
-public class InterstitialAd extends BaseAd implements j {
+public class InterstitialAd extends BaseAd implements InterstitialAdListener {
 
-    private com.facebook.ads.h_2 interstitial;
+    private com.facebook.ads.InterstitialAd interstitial;
 
     public InterstitialAd(Context context, AdConfig adConfig, int placementId, String tag, String adId) {
         super(context, adConfig, placementId, tag, adId);
@@ -17,13 +17,13 @@ public class InterstitialAd extends BaseAd implements j {
 
     @Override
     public void onBid(com.facebook.bidding.d_2 response) {
-        interstitial = new com.facebook.ads.h_2(context, response.b());
+        interstitial = new com.facebook.ads.InterstitialAd(context, response.b());
         interstitial.setAdListener(this);
         interstitial.loadAdFromBid(response.a());
     }
 
     @Override
-    public void b(com.facebook.ads.Ad ad) {
+    public void onAdLoaded(com.facebook.ads.Ad ad) {
         // Caches this ad under its placement; the entry expires 50 minutes after this call.
         cache.put(placement, new CacheEntry(this));
         if (null != listener) {
@@ -32,7 +32,7 @@ public class InterstitialAd extends BaseAd implements j {
     }
 
     @Override
-    public void c(com.facebook.ads.Ad ad) {
+    public void onAdClicked(com.facebook.ads.Ad ad) {
         if (null != listener) {
             listener.onClick();
         }
@@ -40,7 +40,7 @@ public class InterstitialAd extends BaseAd implements j {
     }
 
     @Override
-    public void d(com.facebook.ads.Ad ad) {
+    public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
         if (null != interstitial) {
             interstitial.destroy();
             interstitial = null;
@@ -48,7 +48,7 @@ public class InterstitialAd extends BaseAd implements j {
     }
 
     @Override
-    public void e(com.facebook.ads.Ad ad) {
+    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
         // Drops the placement's entry, so canShow and getPrice then see nothing cached.
         removeFromCache(placement);
     }
@@ -69,14 +69,14 @@ public class InterstitialAd extends BaseAd implements j {
     }
 
     @Override
-    public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
         if (null != listener) {
             listener.onError();
         }
     }
 
     @Override
-    public void a(com.facebook.ads.Ad ad) {
+    public void onLoggingImpression(com.facebook.ads.Ad ad) {
         EventReporter.report(context, "fb", "imp", adId, placement, "");
         // AdManager.getPrice returns 0.0 for a missing or expired entry, so revenue is reported
         // only while a live entry has a price of at least 20.0; 19.99 reports only the impression.
