@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public abstract class BaseAd {
 
     /**
-     * Shared by all ads; one entry per placement, and the latest b() callback replaces the earlier
+     * Shared by all ads; one entry per placement, and the latest onAdLoaded() replaces the earlier
      * entry.
      */
     public static ConcurrentHashMap<Integer, CacheEntry> cache = new ConcurrentHashMap<>();

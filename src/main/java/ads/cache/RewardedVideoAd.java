@@ -2,14 +2,14 @@ package ads.cache;
 
 import android.content.Context;
 
-import com.facebook.ads.n;
+import com.facebook.ads.RewardedVideoAdListener;
 import com.mediation.ads.config.AdConfig;
 import com.mediation.ads.report.EventReporter;
 import com.mediation.stats.revenue.RevenueReporter;
 
-public class RewardedVideoAd extends BaseAd implements n {
+public class RewardedVideoAd extends BaseAd implements RewardedVideoAdListener {
 
-    private com.facebook.ads.l rewardedVideo;
+    private com.facebook.ads.RewardedVideoAd rewardedVideo;
 
     public RewardedVideoAd(Context context, AdConfig adConfig, int placementId, String tag, String adId) {
         super(context, adConfig, placementId, tag, adId);
@@ -17,13 +17,13 @@ public class RewardedVideoAd extends BaseAd implements n {
 
     @Override
     public void onBid(com.facebook.bidding.d_2 response) {
-        rewardedVideo = new com.facebook.ads.l(context, response.b());
+        rewardedVideo = new com.facebook.ads.RewardedVideoAd(context, response.b());
         rewardedVideo.setAdListener(this);
         rewardedVideo.loadAdFromBid(response.a());
     }
 
     @Override
-    public void b(com.facebook.ads.Ad ad) {
+    public void onAdLoaded(com.facebook.ads.Ad ad) {
         // Caches this ad under its placement; the entry expires 50 minutes after this call.
         cache.put(placement, new CacheEntry(this));
         if (null != listener) {
@@ -32,7 +32,7 @@ public class RewardedVideoAd extends BaseAd implements n {
     }
 
     @Override
-    public void c(com.facebook.ads.Ad ad) {
+    public void onAdClicked(com.facebook.ads.Ad ad) {
         if (null != listener) {
             listener.onClick();
         }
@@ -63,14 +63,14 @@ public class RewardedVideoAd extends BaseAd implements n {
     }
 
     @Override
-    public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
         if (null != listener) {
             listener.onError();
         }
     }
 
     @Override
-    public void b() {
+    public void onRewardedVideoClosed() {
         if (null != rewardedVideo) {
             rewardedVideo.destroy();
             rewardedVideo = null;
@@ -81,7 +81,7 @@ public class RewardedVideoAd extends BaseAd implements n {
     }
 
     @Override
-    public void a(com.facebook.ads.Ad ad) {
+    public void onLoggingImpression(com.facebook.ads.Ad ad) {
         EventReporter.report(context, "fb", "imp", adId, placement, "");
         if (AdManager.getPrice(placement) >= 20.0) {
             RevenueReporter.report(context, "fb", "imp", adId, placement);

@@ -1,4 +1,4 @@
-// Shared part of the Audience Network stand-ins h_2 (interstitial) and l (rewarded video): loads
+// Shared part of the Audience Network stand-ins InterstitialAd and RewardedVideoAd: loads
 // from a bid payload of the bidding stand-in; show draws nothing and reports to the listener on
 // the main looper.
 package com.facebook.ads;
