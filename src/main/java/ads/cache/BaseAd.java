@@ -19,7 +19,7 @@ public abstract class BaseAd {
     protected int placement;
     protected String tag;
     protected AdListener listener;
-    protected com.facebook.bidding.d_2 bidResponse;
+    protected com.facebook.bidding.FacebookBid bidResponse;
     protected AdConfig config;
     protected String adId;
     /**
@@ -37,7 +37,7 @@ public abstract class BaseAd {
         this.config = adConfig;
     }
 
-    protected abstract com.facebook.bidding.b_2 getAdType();
+    protected abstract com.facebook.bidding.FacebookAdBidFormat getAdType();
 
     public static void removeFromCache(int placement) {
         // Removing an absent placement does nothing.
@@ -51,7 +51,7 @@ public abstract class BaseAd {
     }
 
     public void load() {
-        com.facebook.bidding.c_2 biddingManager = new com.facebook.bidding.c_2(this.context, this.tag, this.adId, getAdType());
+        com.facebook.bidding.FacebookBidder biddingManager = new com.facebook.bidding.FacebookBidder(this.context, this.tag, this.adId, getAdType());
         if (loaded) {
             biddingManager.a(com.facebook.ads.BidderTokenProvider.getBidderToken(this.context));
         }
@@ -105,7 +105,7 @@ public abstract class BaseAd {
         return entry;
     }
 
-    public abstract void onBid(com.facebook.bidding.d_2 response);
+    public abstract void onBid(com.facebook.bidding.FacebookBid response);
 
     // Shows the ad if it has loaded; returns whether it was shown.
     public abstract boolean isReady();

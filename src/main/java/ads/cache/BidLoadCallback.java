@@ -3,7 +3,7 @@ package ads.cache;
 /**
  * Hands each bid result to the ad's handler instead of handling it inline.
  */
-class BidLoadCallback implements com.facebook.bidding.c_2.a_2 {
+class BidLoadCallback implements com.facebook.bidding.FacebookBidder.BidResponseCallback {
 
     final BaseAd ad;
 
@@ -12,7 +12,7 @@ class BidLoadCallback implements com.facebook.bidding.c_2.a_2 {
     }
 
     @Override
-    public void a(com.facebook.bidding.d_2 response) {
+    public void a(com.facebook.bidding.FacebookBid response) {
         ad.handler.post(new BidLoadedTask(this, response));
     }
 }

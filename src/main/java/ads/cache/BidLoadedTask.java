@@ -5,9 +5,9 @@ import com.mediation.stats.Analytics;
 class BidLoadedTask implements Runnable {
 
     final BidLoadCallback owner;
-    final com.facebook.bidding.d_2 response;
+    final com.facebook.bidding.FacebookBid response;
 
-    BidLoadedTask(BidLoadCallback owner, com.facebook.bidding.d_2 response) {
+    BidLoadedTask(BidLoadCallback owner, com.facebook.bidding.FacebookBid response) {
         this.owner = owner;
         this.response = response;
     }

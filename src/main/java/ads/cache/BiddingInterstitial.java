@@ -34,7 +34,7 @@ public class BiddingInterstitial implements InterstitialAdListener {
         this.bidKey = bidKey;
     }
 
-    static void onBidResponse(BiddingInterstitial ad, com.facebook.bidding.d_2 response) {
+    static void onBidResponse(BiddingInterstitial ad, com.facebook.bidding.FacebookBid response) {
         ad.handleBid(response);
     }
 
@@ -50,7 +50,7 @@ public class BiddingInterstitial implements InterstitialAdListener {
 
     public void load() {
         // Built anew on each load, so every call starts a separate bid.
-        com.facebook.bidding.c_2 biddingManager = new com.facebook.bidding.c_2(this.context, this.adId, this.bidKey, com.facebook.bidding.b_2.INTERSTITIAL);
+        com.facebook.bidding.FacebookBidder biddingManager = new com.facebook.bidding.FacebookBidder(this.context, this.adId, this.bidKey, com.facebook.bidding.FacebookAdBidFormat.INTERSTITIAL);
         if (withSignal) {
             biddingManager.a(com.facebook.ads.BidderTokenProvider.getBidderToken(this.context));
         }
@@ -91,7 +91,7 @@ public class BiddingInterstitial implements InterstitialAdListener {
         }
     }
 
-    private void handleBid(com.facebook.bidding.d_2 response) {
+    private void handleBid(com.facebook.bidding.FacebookBid response) {
         double price = response.c();
         // Logged for every response, including zero or negative prices.
         Analytics.getInstance().logEvent("fbp", bidKey, String.valueOf(price));

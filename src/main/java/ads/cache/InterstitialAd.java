@@ -16,7 +16,7 @@ public class InterstitialAd extends BaseAd implements InterstitialAdListener {
     }
 
     @Override
-    public void onBid(com.facebook.bidding.d_2 response) {
+    public void onBid(com.facebook.bidding.FacebookBid response) {
         interstitial = new com.facebook.ads.InterstitialAd(context, response.b());
         interstitial.setAdListener(this);
         interstitial.loadAdFromBid(response.a());
@@ -54,8 +54,8 @@ public class InterstitialAd extends BaseAd implements InterstitialAdListener {
     }
 
     @Override
-    protected com.facebook.bidding.b_2 getAdType() {
-        return com.facebook.bidding.b_2.INTERSTITIAL;
+    protected com.facebook.bidding.FacebookAdBidFormat getAdType() {
+        return com.facebook.bidding.FacebookAdBidFormat.INTERSTITIAL;
     }
 
     @Override

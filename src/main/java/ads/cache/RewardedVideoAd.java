@@ -16,7 +16,7 @@ public class RewardedVideoAd extends BaseAd implements RewardedVideoAdListener {
     }
 
     @Override
-    public void onBid(com.facebook.bidding.d_2 response) {
+    public void onBid(com.facebook.bidding.FacebookBid response) {
         rewardedVideo = new com.facebook.ads.RewardedVideoAd(context, response.b());
         rewardedVideo.setAdListener(this);
         rewardedVideo.loadAdFromBid(response.a());
@@ -40,8 +40,8 @@ public class RewardedVideoAd extends BaseAd implements RewardedVideoAdListener {
     }
 
     @Override
-    protected com.facebook.bidding.b_2 getAdType() {
-        return com.facebook.bidding.b_2.REWARDED_VIDEO;
+    protected com.facebook.bidding.FacebookAdBidFormat getAdType() {
+        return com.facebook.bidding.FacebookAdBidFormat.REWARDED_VIDEO;
     }
 
     @Override

@@ -6,9 +6,9 @@ package ads.cache;
 class ShowReadyTask implements Runnable {
 
     final BidCallback callback;
-    final com.facebook.bidding.d_2 response;
+    final com.facebook.bidding.FacebookBid response;
 
-    ShowReadyTask(BidCallback callback, com.facebook.bidding.d_2 response) {
+    ShowReadyTask(BidCallback callback, com.facebook.bidding.FacebookBid response) {
         this.callback = callback;
         this.response = response;
     }

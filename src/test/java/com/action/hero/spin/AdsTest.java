@@ -22,7 +22,7 @@ import ads.cache.RewardedVideoAd;
 import c.d.a.e.a_2;
 import com.action.hero.spin.adbridge.UnityAdBridge;
 import com.action.hero.spin.ads.AdLogUtils;
-import com.facebook.bidding.c_2;
+import com.facebook.bidding.FacebookBidder;
 import com.mediation.ads.config.AdConfig;
 import com.mediation.ads.listener.interstitial.InterstitialListener;
 import com.mediation.model.AdInfo;
@@ -110,7 +110,7 @@ public class AdsTest {
         }
 
         // A fullscreen id also counts as loaded while ads.cache keeps a live ad for it.
-        c_2.setPrice("4_bridge", 25);
+        FacebookBidder.setPrice("4_bridge", 25);
         loadCached(4, "4_bridge", 1).reportShown();
         idle();
         assertTrue(UnityAdBridge.isAdLoaded(4));
@@ -162,7 +162,7 @@ public class AdsTest {
 
     @Test
     public void biddingCacheKeepsPricedAdsFor50Minutes() throws Exception {
-        c_2.setPrice("9_rv", 25);
+        FacebookBidder.setPrice("9_rv", 25);
         AdManager rewarded = loadCached(9, "9_rv", 5);
         assertEquals(List.of("onReady"), events);
         assertEquals(25, PriceCache.getPrice(9), 0);
@@ -185,7 +185,7 @@ public class AdsTest {
         assertEquals(0, AdManager.getPrice(9), 0);
 
         // An interstitial at 10: the impression is reported, revenue is not.
-        c_2.setPrice("8_in", 10);
+        FacebookBidder.setPrice("8_in", 10);
         loadCached(8, "8_in", 1).reportShown();
         idle();
         assertTrue(AdManager.canShow(8));
@@ -220,7 +220,7 @@ public class AdsTest {
     @Test
     public void eachRequestLoadsOnItsOwnBidAndNoEarlierOne() throws Exception {
         // An unsupported request after a supported one loads nothing more.
-        c_2.setPrice("13_rv", 25);
+        FacebookBidder.setPrice("13_rv", 25);
         AdManager manager = new AdManager(context, new AdConfig(), 13,
                 List.of(new AdInfo("13_rv", "fb", 5), new AdInfo("13_x", "other", 5), new AdInfo("13_y", "fb", 3)));
         manager.setListener(listener(AdListener.class));
@@ -232,7 +232,7 @@ public class AdsTest {
         RewardedVideoAd ad = new RewardedVideoAd(context, new AdConfig(), 14, "14", "13_rv");
         ad.load();
         idle();
-        c_2.setPrice("13_rv", -1);
+        FacebookBidder.setPrice("13_rv", -1);
         ad.load();
         idle();
         ad.reportShown();
@@ -243,8 +243,8 @@ public class AdsTest {
 
     @Test
     public void biddingInterstitialLoadsOnAPositiveBidOnly() throws Exception {
-        c_2.setPrice("bid_30", 30);
-        c_2.setPrice("bid_0", 0);
+        FacebookBidder.setPrice("bid_30", 30);
+        FacebookBidder.setPrice("bid_0", 0);
         BiddingInterstitial paid = new BiddingInterstitial(context, 11, "app", "bid_30");
         BiddingInterstitial free = new BiddingInterstitial(context, 12, "app", "bid_0");
         for (BiddingInterstitial ad : List.of(paid, free)) {

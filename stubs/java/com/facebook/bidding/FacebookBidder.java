@@ -11,22 +11,21 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class c_2 {
+public class FacebookBidder {
 
     static final String TAG = "FbBidder";
 
     private static final Map<String, Double> prices = new ConcurrentHashMap<>();
 
-    // BidResponseCallback
-    public interface a_2 {
-        void a(d_2 response);
+    public interface BidResponseCallback {
+        void a(FacebookBid response);
     }
 
     private final String appId;
     private final String placementId;
-    private final b_2 format;
+    private final FacebookAdBidFormat format;
 
-    public c_2(Context context, String appId, String placementId, b_2 format) {
+    public FacebookBidder(Context context, String appId, String placementId, FacebookAdBidFormat format) {
         this.appId = appId;
         this.placementId = placementId;
         this.format = format;
@@ -47,11 +46,11 @@ public class c_2 {
     }
 
     // request a bid
-    public void a(a_2 callback) {
+    public void a(BidResponseCallback callback) {
         Double price = prices.get(placementId);
-        d_2 response = price != null
-                ? new d_2(placementId, price, UUID.randomUUID().toString())
-                : new d_2(placementId, 0, null);
+        FacebookBid response = price != null
+                ? new FacebookBid(placementId, price, UUID.randomUUID().toString())
+                : new FacebookBid(placementId, 0, null);
         Log.i(TAG, "bid " + appId + " " + placementId + " " + format + ": "
                 + (response.d() ? String.valueOf(price) : "no bid"));
         new Handler(Looper.getMainLooper()).post(() -> callback.a(response));

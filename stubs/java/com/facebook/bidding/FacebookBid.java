@@ -4,13 +4,13 @@ package com.facebook.bidding;
 
 import android.util.Log;
 
-public class d_2 {
+public class FacebookBid {
 
     private final String placementId;
     private final double price;
     private final String payload;
 
-    d_2(String placementId, double price, String payload) {
+    FacebookBid(String placementId, double price, String payload) {
         this.placementId = placementId;
         this.price = price;
         this.payload = payload;
@@ -38,11 +38,11 @@ public class d_2 {
 
     // loss notice
     public void e() {
-        Log.i(c_2.TAG, "loss notice " + placementId + " " + price);
+        Log.i(FacebookBidder.TAG, "loss notice " + placementId + " " + price);
     }
 
     // win notice
     public void f() {
-        Log.i(c_2.TAG, "win notice " + placementId + " " + price);
+        Log.i(FacebookBidder.TAG, "win notice " + placementId + " " + price);
     }
 }

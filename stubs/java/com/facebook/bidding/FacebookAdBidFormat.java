@@ -1,7 +1,7 @@
 // Stand-in for the bidding kit's ad format.
 package com.facebook.bidding;
 
-public enum b_2 {
+public enum FacebookAdBidFormat {
     INTERSTITIAL,
     REWARDED_VIDEO
 }
