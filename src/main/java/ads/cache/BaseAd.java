@@ -53,16 +53,16 @@ public abstract class BaseAd {
     public void load() {
         com.facebook.bidding.FacebookBidder biddingManager = new com.facebook.bidding.FacebookBidder(this.context, this.tag, this.adId, getAdType());
         if (loaded) {
-            biddingManager.a(com.facebook.ads.BidderTokenProvider.getBidderToken(this.context));
+            biddingManager.setBidderToken(com.facebook.ads.BidderTokenProvider.getBidderToken(this.context));
         }
-        biddingManager.a(new BidLoadCallback(this));
+        biddingManager.retrieveBid(new BidLoadCallback(this));
         // Reset so only the new bid can be reported, once, through reportShown or reportDismiss.
         bidResponse = null;
         dismissed = false;
     }
 
     public double getPrice() {
-        return bidResponse != null ? bidResponse.c() : 0.0;
+        return bidResponse != null ? bidResponse.getPrice() : 0.0;
     }
 
     public boolean isDismissed() {
@@ -77,7 +77,7 @@ public abstract class BaseAd {
         }
         dismissed = true;
         if (bidResponse != null) {
-            bidResponse.e();
+            bidResponse.notifyLoss();
         }
         // Logs "0_" plus the price, e.g. "0_25.0", or "0_0.0" with no bid.
         Analytics.getInstance().logEvent("fbp_c", adId, "0_" + getPrice());
@@ -89,9 +89,9 @@ public abstract class BaseAd {
         }
         dismissed = true;
         if (bidResponse != null) {
-            // Builds the ad from the bid before f() is called on it.
+            // Builds the ad from the bid before notifyWin() is called on it.
             onBid(bidResponse);
-            bidResponse.f();
+            bidResponse.notifyWin();
         }
         Analytics.getInstance().logEvent("fbp_c", adId, "1_" + getPrice());
     }

@@ -12,7 +12,7 @@ class BidCallback implements com.facebook.bidding.FacebookBidder.BidResponseCall
     }
 
     @Override
-    public void a(com.facebook.bidding.FacebookBid response) {
+    public void handleBidResponse(com.facebook.bidding.FacebookBid response) {
         ad.handler.post(new ShowReadyTask(this, response));
     }
 }

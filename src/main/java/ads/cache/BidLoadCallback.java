@@ -12,7 +12,7 @@ class BidLoadCallback implements com.facebook.bidding.FacebookBidder.BidResponse
     }
 
     @Override
-    public void a(com.facebook.bidding.FacebookBid response) {
+    public void handleBidResponse(com.facebook.bidding.FacebookBid response) {
         ad.handler.post(new BidLoadedTask(this, response));
     }
 }

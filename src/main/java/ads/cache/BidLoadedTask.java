@@ -14,11 +14,11 @@ class BidLoadedTask implements Runnable {
 
     @Override
     public void run() {
-        // A null response or one where d() is false reports failure instead.
-        if (response != null && response.d()) {
-            Analytics.getInstance().logEvent("fbp", owner.ad.adId, String.valueOf(this.response.c()));
+        // A null response or one where isSuccess() is false reports failure instead.
+        if (response != null && response.isSuccess()) {
+            Analytics.getInstance().logEvent("fbp", owner.ad.adId, String.valueOf(this.response.getPrice()));
             // Stores the price so it can be read by placement without this ad.
-            PriceCache.setPrice(owner.ad.placement, this.response.c());
+            PriceCache.setPrice(owner.ad.placement, this.response.getPrice());
             // Kept for getPrice, reportShown and reportDismiss.
             owner.ad.bidResponse = response;
             if (owner.ad.listener != null) {

@@ -52,9 +52,9 @@ public class BiddingInterstitial implements InterstitialAdListener {
         // Built anew on each load, so every call starts a separate bid.
         com.facebook.bidding.FacebookBidder biddingManager = new com.facebook.bidding.FacebookBidder(this.context, this.adId, this.bidKey, com.facebook.bidding.FacebookAdBidFormat.INTERSTITIAL);
         if (withSignal) {
-            biddingManager.a(com.facebook.ads.BidderTokenProvider.getBidderToken(this.context));
+            biddingManager.setBidderToken(com.facebook.ads.BidderTokenProvider.getBidderToken(this.context));
         }
-        biddingManager.a(new BidCallback(this));
+        biddingManager.retrieveBid(new BidCallback(this));
     }
 
     /**
@@ -92,17 +92,18 @@ public class BiddingInterstitial implements InterstitialAdListener {
     }
 
     private void handleBid(com.facebook.bidding.FacebookBid response) {
-        double price = response.c();
+        double price = response.getPrice();
         // Logged for every response, including zero or negative prices.
         Analytics.getInstance().logEvent("fbp", bidKey, String.valueOf(price));
-        // Only a strictly positive price builds the interstitial and calls f(); 0.0 goes to e().
+        // Only a strictly positive price builds the interstitial and calls notifyWin(); 0.0 goes
+        // to notifyLoss().
         if (price > 0.0d) {
-            interstitial = new com.facebook.ads.InterstitialAd(context, response.b());
+            interstitial = new com.facebook.ads.InterstitialAd(context, response.getPlacementId());
             interstitial.setAdListener(this);
-            interstitial.loadAdFromBid(response.a());
-            response.f();
+            interstitial.loadAdFromBid(response.getPayload());
+            response.notifyWin();
         } else {
-            response.e();
+            response.notifyLoss();
         }
     }
 

@@ -17,9 +17,9 @@ public class InterstitialAd extends BaseAd implements InterstitialAdListener {
 
     @Override
     public void onBid(com.facebook.bidding.FacebookBid response) {
-        interstitial = new com.facebook.ads.InterstitialAd(context, response.b());
+        interstitial = new com.facebook.ads.InterstitialAd(context, response.getPlacementId());
         interstitial.setAdListener(this);
-        interstitial.loadAdFromBid(response.a());
+        interstitial.loadAdFromBid(response.getPayload());
     }
 
     @Override

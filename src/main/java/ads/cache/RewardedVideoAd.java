@@ -17,9 +17,9 @@ public class RewardedVideoAd extends BaseAd implements RewardedVideoAdListener {
 
     @Override
     public void onBid(com.facebook.bidding.FacebookBid response) {
-        rewardedVideo = new com.facebook.ads.RewardedVideoAd(context, response.b());
+        rewardedVideo = new com.facebook.ads.RewardedVideoAd(context, response.getPlacementId());
         rewardedVideo.setAdListener(this);
-        rewardedVideo.loadAdFromBid(response.a());
+        rewardedVideo.loadAdFromBid(response.getPayload());
     }
 
     @Override

@@ -1,7 +1,7 @@
 package ads.cache;
 
 /**
- * Runs on the ad's handler thread; responses where d() is false are dropped silently.
+ * Runs on the ad's handler thread; responses where isSuccess() is false are dropped silently.
  */
 class ShowReadyTask implements Runnable {
 
@@ -15,7 +15,7 @@ class ShowReadyTask implements Runnable {
 
     @Override
     public void run() {
-        if (response.d()) {
+        if (response.isSuccess()) {
             BiddingInterstitial.onBidResponse(callback.ad, response);
         }
     }

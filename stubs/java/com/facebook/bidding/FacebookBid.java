@@ -16,33 +16,30 @@ public class FacebookBid {
         this.payload = payload;
     }
 
-    // payload, null with no bid
-    public String a() {
+    // null with no bid
+    public String getPayload() {
         return payload;
     }
 
-    // placement id
-    public String b() {
+    public String getPlacementId() {
         return placementId;
     }
 
-    // price, 0 with no bid
-    public double c() {
+    // 0 with no bid
+    public double getPrice() {
         return price;
     }
 
-    // is a bid
-    public boolean d() {
+    // true when a bid came
+    public boolean isSuccess() {
         return payload != null;
     }
 
-    // loss notice
-    public void e() {
+    public void notifyLoss() {
         Log.i(FacebookBidder.TAG, "loss notice " + placementId + " " + price);
     }
 
-    // win notice
-    public void f() {
+    public void notifyWin() {
         Log.i(FacebookBidder.TAG, "win notice " + placementId + " " + price);
     }
 }

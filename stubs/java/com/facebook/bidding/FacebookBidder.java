@@ -18,7 +18,7 @@ public class FacebookBidder {
     private static final Map<String, Double> prices = new ConcurrentHashMap<>();
 
     public interface BidResponseCallback {
-        void a(FacebookBid response);
+        void handleBidResponse(FacebookBid response);
     }
 
     private final String appId;
@@ -40,19 +40,17 @@ public class FacebookBidder {
         }
     }
 
-    // bidder token
-    public void a(String bidderToken) {
+    public void setBidderToken(String bidderToken) {
         Log.i(TAG, "bidder token for " + placementId + ": " + bidderToken);
     }
 
-    // request a bid
-    public void a(BidResponseCallback callback) {
+    public void retrieveBid(BidResponseCallback callback) {
         Double price = prices.get(placementId);
         FacebookBid response = price != null
                 ? new FacebookBid(placementId, price, UUID.randomUUID().toString())
                 : new FacebookBid(placementId, 0, null);
         Log.i(TAG, "bid " + appId + " " + placementId + " " + format + ": "
-                + (response.d() ? String.valueOf(price) : "no bid"));
-        new Handler(Looper.getMainLooper()).post(() -> callback.a(response));
+                + (response.isSuccess() ? String.valueOf(price) : "no bid"));
+        new Handler(Looper.getMainLooper()).post(() -> callback.handleBidResponse(response));
     }
 }
