@@ -19,7 +19,7 @@ import ads.cache.AdManager;
 import ads.cache.BiddingInterstitial;
 import ads.cache.PriceCache;
 import ads.cache.RewardedVideoAd;
-import c.d.a.e.a_2;
+import c.d.a.e.LoadedAdStore;
 import com.action.hero.spin.adbridge.UnityAdBridge;
 import com.action.hero.spin.ads.AdLogUtils;
 import com.facebook.bidding.FacebookBidder;
@@ -124,7 +124,7 @@ public class AdsTest {
     public void failuresClicksAndRewardsReachUnity() throws Exception {
         launch();
         for (int id : new int[] {7, 3}) {
-            a_2.a().failNextLoad();
+            LoadedAdStore.a().failNextLoad();
             UnityAdBridge.loadAd(id);
             idle();
             assertEquals(1, unityGot(bridge("OnAdFailure", id)));
@@ -132,8 +132,8 @@ public class AdsTest {
             idle();
             assertEquals(1, unityGot(bridge("OnAdLoaded", id)));
 
-            c.d.a.e.c.b_2 sdk = a_2.a().listener(id);
-            sdk.a(new c.d.a.e.d.b_2());
+            c.d.a.e.c.MediationAdListener sdk = LoadedAdStore.a().listener(id);
+            sdk.a(new c.d.a.e.d.LoadedAd());
             sdk.a();
             assertEquals(1, unityGot(bridge("OnAdClicked", id)));
             assertEquals(1, unityGot(bridge("OnAdRewarded", id)));

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import ads.cache.BaseAd;
-import c.d.a.e.k;
+import c.d.a.e.AdRequest;
 
 import com.action.hero.spin.UnityPlayerActivity;
 
@@ -45,7 +45,7 @@ public class AdManager {
             if (isFullscreenAdType(placementId)) {
                 showCachedAd(placementId);
             } else {
-                k adRequest = new k(getActivity(), placementId);
+                AdRequest adRequest = new AdRequest(getActivity(), placementId);
                 adRequest.a(30000L);
                 adRequest.a(new AnalyticsAdListener(placementId));
                 adRequest.e();
@@ -68,10 +68,10 @@ public class AdManager {
         // Returns whatever the ad object reports. It returns false early when there is no activity
         // or the check fails.
         if (isFullscreenAdType(placementId)) {
-            c.d.a.f.e_2 adRequest = new c.d.a.f.e_2(getActivity(), placementId);
+            c.d.a.f.FullscreenAd adRequest = new c.d.a.f.FullscreenAd(getActivity(), placementId);
             return adRequest.b();
         } else {
-            k adRequest = new k(getActivity(), placementId);
+            AdRequest adRequest = new AdRequest(getActivity(), placementId);
             return adRequest.a((ViewGroup) null);
         }
     }
@@ -81,7 +81,7 @@ public class AdManager {
             return;
         }
 
-        c.d.a.f.e_2 adRequest = new c.d.a.f.e_2(getActivity(), placementId);
+        c.d.a.f.FullscreenAd adRequest = new c.d.a.f.FullscreenAd(getActivity(), placementId);
         adRequest.a(new CheckedAnalyticsAdListener(placementId));
         adRequest.a();
         loadedAdIds.add(placementId);
@@ -102,7 +102,7 @@ public class AdManager {
             return true;
         }
 
-        return c.d.a.e.a_2.a().a(placementId) != null;
+        return c.d.a.e.LoadedAdStore.a().a(placementId) != null;
     }
 
     public static boolean isAdLoadedWhenShow(int placementId) {

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Listener for non-fullscreen placements. It forwards events to Unity and removes the placement
  * from loadedAdIds so it can be loaded again.
  */
-final class AnalyticsAdListener implements c.d.a.e.c.b_2 {
+final class AnalyticsAdListener implements c.d.a.e.c.MediationAdListener {
     final int placementId;
 
     AnalyticsAdListener(int placementId) {
@@ -20,7 +20,7 @@ final class AnalyticsAdListener implements c.d.a.e.c.b_2 {
     }
 
     @Override
-    public void a(c.d.a.e.d.b_2 ad) {
+    public void a(c.d.a.e.d.LoadedAd ad) {
         UnityAdBridge.onAdClicked(placementId);
         // Called only for its side effect before the send. The returned instance is not used.
         FirebaseAnalyticsHelper.getInstance(AdManager.getActivity());
@@ -28,20 +28,20 @@ final class AnalyticsAdListener implements c.d.a.e.c.b_2 {
     }
 
     @Override
-    public void b(c.d.a.e.d.b_2 ad) {
+    public void b(c.d.a.e.d.LoadedAd ad) {
         UnityAdBridge.onAdLoaded(placementId);
         AdManager.loadedAdIds.remove(placementId);
     }
 
     @Override
-    public void a(c.d.a.e.a.a_2 ex) {
+    public void a(c.d.a.e.a.LoadedFullscreenAd ex) {
         // Reports loaded to Unity, same as the other load callback, and clears the placement.
         UnityAdBridge.onAdLoaded(placementId);
         AdManager.loadedAdIds.remove(placementId);
     }
 
     @Override
-    public void a(c.d.a.e.d.b_2 ad, int pid, JSONObject error) {
+    public void a(c.d.a.e.d.LoadedAd ad, int pid, JSONObject error) {
     }
 
     @Override

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Listener for fullscreen placements. Unlike AnalyticsAdListener, it checks for the activity
  * before analytics.
  */
-final class CheckedAnalyticsAdListener implements c.d.a.e.c.b_2 {
+final class CheckedAnalyticsAdListener implements c.d.a.e.c.MediationAdListener {
     final int placementId;
 
     CheckedAnalyticsAdListener(int placementId) {
@@ -20,7 +20,7 @@ final class CheckedAnalyticsAdListener implements c.d.a.e.c.b_2 {
     }
 
     @Override
-    public void a(c.d.a.e.d.b_2 ad) {
+    public void a(c.d.a.e.d.LoadedAd ad) {
         UnityAdBridge.onAdClicked(placementId);
         if (AdManager.getActivity() != null) {
             FirebaseAnalyticsHelper.getInstance(AdManager.getActivity());
@@ -29,20 +29,20 @@ final class CheckedAnalyticsAdListener implements c.d.a.e.c.b_2 {
     }
 
     @Override
-    public void b(c.d.a.e.d.b_2 ad) {
+    public void b(c.d.a.e.d.LoadedAd ad) {
         // Clears the placement but sends Unity no loaded message. Only the other load callback
         // sends one.
         AdManager.loadedAdIds.remove(placementId);
     }
 
     @Override
-    public void a(c.d.a.e.a.a_2 ex) {
+    public void a(c.d.a.e.a.LoadedFullscreenAd ex) {
         UnityAdBridge.onAdLoaded(placementId);
         AdManager.loadedAdIds.remove(placementId);
     }
 
     @Override
-    public void a(c.d.a.e.d.b_2 ad, int pid, JSONObject error) {
+    public void a(c.d.a.e.d.LoadedAd ad, int pid, JSONObject error) {
     }
 
     @Override

@@ -3,18 +3,18 @@ package c.d.a.e.c;
 
 import org.json.JSONObject;
 
-public interface b_2 {
+public interface MediationAdListener {
 
     // loaded (fullscreen ad)
-    void a(c.d.a.e.a.a_2 ad);
+    void a(c.d.a.e.a.LoadedFullscreenAd ad);
 
     // loaded (other ad)
-    void b(c.d.a.e.d.b_2 ad);
+    void b(c.d.a.e.d.LoadedAd ad);
 
     // clicked
-    void a(c.d.a.e.d.b_2 ad);
+    void a(c.d.a.e.d.LoadedAd ad);
 
-    void a(c.d.a.e.d.b_2 ad, int placementId, JSONObject error);
+    void a(c.d.a.e.d.LoadedAd ad, int placementId, JSONObject error);
 
     // failed
     void a(int code);

@@ -1,5 +1,5 @@
 // Stand-in for the ad mediation SDK's loaded fullscreen ad (it carries nothing here).
 package c.d.a.e.a;
 
-public class a_2 {
+public class LoadedFullscreenAd {
 }

@@ -9,20 +9,20 @@ import android.util.Log;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class a_2 {
+public class LoadedAdStore {
 
     static final String TAG = "AdMediation";
 
-    private static final a_2 instance = new a_2();
+    private static final LoadedAdStore instance = new LoadedAdStore();
 
-    private record Kept(Object ad, c.d.a.e.c.b_2 listener) {
+    private record Kept(Object ad, c.d.a.e.c.MediationAdListener listener) {
     }
 
     private final Map<Integer, Kept> kept = new ConcurrentHashMap<>();
     private volatile boolean failNext;
 
     // getInstance
-    public static a_2 a() {
+    public static LoadedAdStore a() {
         return instance;
     }
 
@@ -44,13 +44,13 @@ public class a_2 {
     }
 
     /** Test-only: the listener of the placement's kept ad, to click or reward it as the SDK would. */
-    public c.d.a.e.c.b_2 listener(int placementId) {
+    public c.d.a.e.c.MediationAdListener listener(int placementId) {
         Kept entry = kept.get(placementId);
         return entry != null ? entry.listener() : null;
     }
 
     /** Keeps a loaded ad, with the listener to tell when it closes. */
-    public void keep(int placementId, Object ad, c.d.a.e.c.b_2 listener) {
+    public void keep(int placementId, Object ad, c.d.a.e.c.MediationAdListener listener) {
         kept.put(placementId, new Kept(ad, listener));
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the ad mediation SDK's direct ad request: a load ends loaded (b(ad)) on the main
-// looper and the ad is kept in the store (a_2) until shown; it fails (a(code)) if the store says so.
+// looper and the ad is kept in the store (LoadedAdStore) until shown; it fails (a(code)) if the store says so.
 package c.d.a.e;
 
 import android.app.Activity;
@@ -8,13 +8,13 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.ViewGroup;
 
-public class k {
+public class AdRequest {
 
     private final int placementId;
     private long timeoutMillis;
-    private c.d.a.e.c.b_2 listener;
+    private c.d.a.e.c.MediationAdListener listener;
 
-    public k(Activity activity, int placementId) {
+    public AdRequest(Activity activity, int placementId) {
         this.placementId = placementId;
     }
 
@@ -24,15 +24,15 @@ public class k {
     }
 
     // setListener
-    public void a(c.d.a.e.c.b_2 listener) {
+    public void a(c.d.a.e.c.MediationAdListener listener) {
         this.listener = listener;
     }
 
     // load
     public void e() {
-        Log.i(a_2.TAG, "load " + placementId + " (timeout " + timeoutMillis + " ms)");
-        c.d.a.e.c.b_2 target = listener;
-        boolean fails = a_2.a().loadFails();
+        Log.i(LoadedAdStore.TAG, "load " + placementId + " (timeout " + timeoutMillis + " ms)");
+        c.d.a.e.c.MediationAdListener target = listener;
+        boolean fails = LoadedAdStore.a().loadFails();
         new Handler(Looper.getMainLooper()).post(() -> {
             if (fails) {
                 if (target != null) {
@@ -40,8 +40,8 @@ public class k {
                 }
                 return;
             }
-            c.d.a.e.d.b_2 ad = new c.d.a.e.d.b_2();
-            a_2.a().keep(placementId, ad, target);
+            c.d.a.e.d.LoadedAd ad = new c.d.a.e.d.LoadedAd();
+            LoadedAdStore.a().keep(placementId, ad, target);
             if (target != null) {
                 target.b(ad);
             }
@@ -50,6 +50,6 @@ public class k {
 
     // show; returns whether an ad was kept for the placement
     public boolean a(ViewGroup container) {
-        return a_2.a().show(placementId);
+        return LoadedAdStore.a().show(placementId);
     }
 }
