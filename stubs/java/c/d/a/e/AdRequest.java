@@ -1,5 +1,6 @@
-// Stand-in for the ad mediation SDK's direct ad request: a load ends loaded (b(ad)) on the main
-// looper and the ad is kept in the store (LoadedAdStore) until shown; it fails (a(code)) if the store says so.
+// Stand-in for the ad mediation SDK's direct ad request: a load ends loaded (onAdLoaded) on the
+// main looper and the ad is kept in the store (LoadedAdStore) until shown; it fails (onAdFailed)
+// if the store says so.
 package c.d.a.e;
 
 import android.app.Activity;
@@ -18,38 +19,35 @@ public class AdRequest {
         this.placementId = placementId;
     }
 
-    // load timeout
-    public void a(long timeoutMillis) {
+    public void setTimeout(long timeoutMillis) {
         this.timeoutMillis = timeoutMillis;
     }
 
-    // setListener
-    public void a(c.d.a.e.c.MediationAdListener listener) {
+    public void setListener(c.d.a.e.c.MediationAdListener listener) {
         this.listener = listener;
     }
 
-    // load
-    public void e() {
+    public void load() {
         Log.i(LoadedAdStore.TAG, "load " + placementId + " (timeout " + timeoutMillis + " ms)");
         c.d.a.e.c.MediationAdListener target = listener;
-        boolean fails = LoadedAdStore.a().loadFails();
+        boolean fails = LoadedAdStore.getInstance().loadFails();
         new Handler(Looper.getMainLooper()).post(() -> {
             if (fails) {
                 if (target != null) {
-                    target.a(3);
+                    target.onAdFailed(3);
                 }
                 return;
             }
             c.d.a.e.d.LoadedAd ad = new c.d.a.e.d.LoadedAd();
-            LoadedAdStore.a().keep(placementId, ad, target);
+            LoadedAdStore.getInstance().keep(placementId, ad, target);
             if (target != null) {
-                target.b(ad);
+                target.onAdLoaded(ad);
             }
         });
     }
 
-    // show; returns whether an ad was kept for the placement
-    public boolean a(ViewGroup container) {
-        return LoadedAdStore.a().show(placementId);
+    // Returns whether an ad was kept for the placement.
+    public boolean show(ViewGroup container) {
+        return LoadedAdStore.getInstance().show(placementId);
     }
 }

@@ -21,13 +21,12 @@ public class LoadedAdStore {
     private final Map<Integer, Kept> kept = new ConcurrentHashMap<>();
     private volatile boolean failNext;
 
-    // getInstance
-    public static LoadedAdStore a() {
+    public static LoadedAdStore getInstance() {
         return instance;
     }
 
-    // the kept ad of the placement, or null
-    public Object a(int placementId) {
+    // The kept ad of the placement, or null.
+    public Object getAd(int placementId) {
         Kept entry = kept.get(placementId);
         return entry != null ? entry.ad() : null;
     }
@@ -63,7 +62,7 @@ public class LoadedAdStore {
         }
         Log.i(TAG, "show " + placementId);
         if (entry.listener() != null) {
-            new Handler(Looper.getMainLooper()).post(entry.listener()::b);
+            new Handler(Looper.getMainLooper()).post(entry.listener()::onAdClosed);
         }
         return true;
     }

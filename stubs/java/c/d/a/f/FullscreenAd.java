@@ -1,5 +1,6 @@
-// Stand-in for the ad mediation SDK's fullscreen ad: a load ends loaded (a(ad)) on the main looper
-// and the ad is kept in the store (c.d.a.e.LoadedAdStore) until shown; it fails (a(code)) if the store says so.
+// Stand-in for the ad mediation SDK's fullscreen ad: a load ends loaded (onFullscreenAdLoaded) on
+// the main looper and the ad is kept in the store (c.d.a.e.LoadedAdStore) until shown; it fails
+// (onAdFailed) if the store says so.
 package c.d.a.f;
 
 import android.app.Activity;
@@ -18,33 +19,31 @@ public class FullscreenAd {
         this.placementId = placementId;
     }
 
-    // setListener
-    public void a(c.d.a.e.c.MediationAdListener listener) {
+    public void setListener(c.d.a.e.c.MediationAdListener listener) {
         this.listener = listener;
     }
 
-    // load
-    public void a() {
+    public void load() {
         Log.i(TAG, "load fullscreen " + placementId);
         c.d.a.e.c.MediationAdListener target = listener;
-        boolean fails = c.d.a.e.LoadedAdStore.a().loadFails();
+        boolean fails = c.d.a.e.LoadedAdStore.getInstance().loadFails();
         new Handler(Looper.getMainLooper()).post(() -> {
             if (fails) {
                 if (target != null) {
-                    target.a(3);
+                    target.onAdFailed(3);
                 }
                 return;
             }
             c.d.a.e.a.LoadedFullscreenAd ad = new c.d.a.e.a.LoadedFullscreenAd();
-            c.d.a.e.LoadedAdStore.a().keep(placementId, ad, target);
+            c.d.a.e.LoadedAdStore.getInstance().keep(placementId, ad, target);
             if (target != null) {
-                target.a(ad);
+                target.onFullscreenAdLoaded(ad);
             }
         });
     }
 
-    // show; returns whether an ad was kept for the placement
-    public boolean b() {
-        return c.d.a.e.LoadedAdStore.a().show(placementId);
+    // Returns whether an ad was kept for the placement.
+    public boolean show() {
+        return c.d.a.e.LoadedAdStore.getInstance().show(placementId);
     }
 }

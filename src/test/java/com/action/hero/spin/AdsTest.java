@@ -124,7 +124,7 @@ public class AdsTest {
     public void failuresClicksAndRewardsReachUnity() throws Exception {
         launch();
         for (int id : new int[] {7, 3}) {
-            LoadedAdStore.a().failNextLoad();
+            LoadedAdStore.getInstance().failNextLoad();
             UnityAdBridge.loadAd(id);
             idle();
             assertEquals(1, unityGot(bridge("OnAdFailure", id)));
@@ -132,9 +132,9 @@ public class AdsTest {
             idle();
             assertEquals(1, unityGot(bridge("OnAdLoaded", id)));
 
-            c.d.a.e.c.MediationAdListener sdk = LoadedAdStore.a().listener(id);
-            sdk.a(new c.d.a.e.d.LoadedAd());
-            sdk.a();
+            c.d.a.e.c.MediationAdListener sdk = LoadedAdStore.getInstance().listener(id);
+            sdk.onAdClicked(new c.d.a.e.d.LoadedAd());
+            sdk.onRewarded();
             assertEquals(1, unityGot(bridge("OnAdClicked", id)));
             assertEquals(1, unityGot(bridge("OnAdRewarded", id)));
         }

@@ -5,27 +5,21 @@ import org.json.JSONObject;
 
 public interface MediationAdListener {
 
-    // loaded (fullscreen ad)
-    void a(c.d.a.e.a.LoadedFullscreenAd ad);
+    void onFullscreenAdLoaded(c.d.a.e.a.LoadedFullscreenAd ad);
 
-    // loaded (other ad)
-    void b(c.d.a.e.d.LoadedAd ad);
+    void onAdLoaded(c.d.a.e.d.LoadedAd ad);
 
-    // clicked
-    void a(c.d.a.e.d.LoadedAd ad);
+    void onAdClicked(c.d.a.e.d.LoadedAd ad);
 
     void a(c.d.a.e.d.LoadedAd ad, int placementId, JSONObject error);
 
-    // failed
-    void a(int code);
+    void onAdFailed(int code);
 
     void a(int code, String status, String desc);
 
-    // closed
-    void b();
+    void onAdClosed();
 
     void c();
 
-    // rewarded
-    void a();
+    void onRewarded();
 }

@@ -1,7 +1,6 @@
 package com.action.hero.spin.adbridge;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 
 import ads.cache.BaseAd;
 import c.d.a.e.AdRequest;
@@ -46,9 +45,9 @@ public class AdManager {
                 showCachedAd(placementId);
             } else {
                 AdRequest adRequest = new AdRequest(getActivity(), placementId);
-                adRequest.a(30000L);
-                adRequest.a(new AnalyticsAdListener(placementId));
-                adRequest.e();
+                adRequest.setTimeout(30000L);
+                adRequest.setListener(new AnalyticsAdListener(placementId));
+                adRequest.load();
                 // The id is marked only after the request is started. If it is never cleared,
                 // loading this placement again is skipped.
                 loadedAdIds.add(placementId);
@@ -68,11 +67,9 @@ public class AdManager {
         // Returns whatever the ad object reports. It returns false early when there is no activity
         // or the check fails.
         if (isFullscreenAdType(placementId)) {
-            c.d.a.f.FullscreenAd adRequest = new c.d.a.f.FullscreenAd(getActivity(), placementId);
-            return adRequest.b();
+            return new c.d.a.f.FullscreenAd(getActivity(), placementId).show();
         } else {
-            AdRequest adRequest = new AdRequest(getActivity(), placementId);
-            return adRequest.a((ViewGroup) null);
+            return new AdRequest(getActivity(), placementId).show(null);
         }
     }
 
@@ -81,9 +78,9 @@ public class AdManager {
             return;
         }
 
-        c.d.a.f.FullscreenAd adRequest = new c.d.a.f.FullscreenAd(getActivity(), placementId);
-        adRequest.a(new CheckedAnalyticsAdListener(placementId));
-        adRequest.a();
+        c.d.a.f.FullscreenAd fullscreenAd = new c.d.a.f.FullscreenAd(getActivity(), placementId);
+        fullscreenAd.setListener(new CheckedAnalyticsAdListener(placementId));
+        fullscreenAd.load();
         loadedAdIds.add(placementId);
     }
 
@@ -102,7 +99,7 @@ public class AdManager {
             return true;
         }
 
-        return c.d.a.e.LoadedAdStore.a().a(placementId) != null;
+        return c.d.a.e.LoadedAdStore.getInstance().getAd(placementId) != null;
     }
 
     public static boolean isAdLoadedWhenShow(int placementId) {

@@ -20,7 +20,7 @@ final class AnalyticsAdListener implements c.d.a.e.c.MediationAdListener {
     }
 
     @Override
-    public void a(c.d.a.e.d.LoadedAd ad) {
+    public void onAdClicked(c.d.a.e.d.LoadedAd ad) {
         UnityAdBridge.onAdClicked(placementId);
         // Called only for its side effect before the send. The returned instance is not used.
         FirebaseAnalyticsHelper.getInstance(AdManager.getActivity());
@@ -28,13 +28,13 @@ final class AnalyticsAdListener implements c.d.a.e.c.MediationAdListener {
     }
 
     @Override
-    public void b(c.d.a.e.d.LoadedAd ad) {
+    public void onAdLoaded(c.d.a.e.d.LoadedAd ad) {
         UnityAdBridge.onAdLoaded(placementId);
         AdManager.loadedAdIds.remove(placementId);
     }
 
     @Override
-    public void a(c.d.a.e.a.LoadedFullscreenAd ex) {
+    public void onFullscreenAdLoaded(c.d.a.e.a.LoadedFullscreenAd ad) {
         // Reports loaded to Unity, same as the other load callback, and clears the placement.
         UnityAdBridge.onAdLoaded(placementId);
         AdManager.loadedAdIds.remove(placementId);
@@ -45,7 +45,7 @@ final class AnalyticsAdListener implements c.d.a.e.c.MediationAdListener {
     }
 
     @Override
-    public void b() {
+    public void onAdClosed() {
         UnityAdBridge.onAdClosed(placementId);
     }
 
@@ -58,13 +58,13 @@ final class AnalyticsAdListener implements c.d.a.e.c.MediationAdListener {
      * Clearing on failure stops the next loadAd call from being skipped.
      */
     @Override
-    public void a(int f) {
+    public void onAdFailed(int code) {
         UnityAdBridge.onAdFailure(placementId);
         AdManager.loadedAdIds.remove(placementId);
     }
 
     @Override
-    public void a() {
+    public void onRewarded() {
         UnityAdBridge.onAdRewarded(placementId);
     }
 }

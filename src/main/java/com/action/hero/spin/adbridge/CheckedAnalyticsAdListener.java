@@ -20,7 +20,7 @@ final class CheckedAnalyticsAdListener implements c.d.a.e.c.MediationAdListener 
     }
 
     @Override
-    public void a(c.d.a.e.d.LoadedAd ad) {
+    public void onAdClicked(c.d.a.e.d.LoadedAd ad) {
         UnityAdBridge.onAdClicked(placementId);
         if (AdManager.getActivity() != null) {
             FirebaseAnalyticsHelper.getInstance(AdManager.getActivity());
@@ -29,14 +29,14 @@ final class CheckedAnalyticsAdListener implements c.d.a.e.c.MediationAdListener 
     }
 
     @Override
-    public void b(c.d.a.e.d.LoadedAd ad) {
+    public void onAdLoaded(c.d.a.e.d.LoadedAd ad) {
         // Clears the placement but sends Unity no loaded message. Only the other load callback
         // sends one.
         AdManager.loadedAdIds.remove(placementId);
     }
 
     @Override
-    public void a(c.d.a.e.a.LoadedFullscreenAd ex) {
+    public void onFullscreenAdLoaded(c.d.a.e.a.LoadedFullscreenAd ad) {
         UnityAdBridge.onAdLoaded(placementId);
         AdManager.loadedAdIds.remove(placementId);
     }
@@ -46,7 +46,7 @@ final class CheckedAnalyticsAdListener implements c.d.a.e.c.MediationAdListener 
     }
 
     @Override
-    public void b() {
+    public void onAdClosed() {
         UnityAdBridge.onAdClosed(placementId);
     }
 
@@ -56,14 +56,14 @@ final class CheckedAnalyticsAdListener implements c.d.a.e.c.MediationAdListener 
     }
 
     @Override
-    public void a(int f) {
+    public void onAdFailed(int code) {
         // Clearing on failure lets a later loadAd request this placement again.
         UnityAdBridge.onAdFailure(placementId);
         AdManager.loadedAdIds.remove(placementId);
     }
 
     @Override
-    public void a() {
+    public void onRewarded() {
         UnityAdBridge.onAdRewarded(placementId);
     }
 }
