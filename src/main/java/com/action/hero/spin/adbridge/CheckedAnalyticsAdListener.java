@@ -16,7 +16,7 @@ final class CheckedAnalyticsAdListener implements c.d.a.e.c.MediationAdListener 
     }
 
     @Override
-    public void a(int code, String Status, String desc) {
+    public void a(int code, String status, String desc) {
     }
 
     @Override
