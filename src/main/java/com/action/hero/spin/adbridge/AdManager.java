@@ -17,7 +17,7 @@ public class AdManager {
      * Holds placements with a load started and not yet ended. loadAd skips any id found here, and
      * the listeners remove ids on load, error or failure.
      */
-    static Set<Integer> loadedAdIds = new CopyOnWriteArraySet<>();
+    static Set<Integer> loadingAdIds = new CopyOnWriteArraySet<>();
 
     static Activity getActivity() {
         return UnityPlayerActivity.sPlayerActivity;
@@ -34,8 +34,8 @@ public class AdManager {
         }
 
         // avoid pre-load same ad
-        synchronized (loadedAdIds) {
-            if (loadedAdIds.contains(placementId)) {
+        synchronized (loadingAdIds) {
+            if (loadingAdIds.contains(placementId)) {
                 return;
             }
 
@@ -50,7 +50,7 @@ public class AdManager {
                 adRequest.load();
                 // The id is marked only after the request is started. If it is never cleared,
                 // loading this placement again is skipped.
-                loadedAdIds.add(placementId);
+                loadingAdIds.add(placementId);
             }
         }
     }
@@ -81,7 +81,7 @@ public class AdManager {
         c.d.a.f.FullscreenAd fullscreenAd = new c.d.a.f.FullscreenAd(getActivity(), placementId);
         fullscreenAd.setListener(new CheckedAnalyticsAdListener(placementId));
         fullscreenAd.load();
-        loadedAdIds.add(placementId);
+        loadingAdIds.add(placementId);
     }
 
     public static boolean isAdLoaded(int placementId) {

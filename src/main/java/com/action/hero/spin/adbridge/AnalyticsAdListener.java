@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 /**
  * Listener for non-fullscreen placements. It forwards events to Unity and removes the placement
- * from loadedAdIds so it can be loaded again.
+ * from loadingAdIds so it can be loaded again.
  */
 final class AnalyticsAdListener implements c.d.a.e.c.MediationAdListener {
     final int placementId;
@@ -30,14 +30,14 @@ final class AnalyticsAdListener implements c.d.a.e.c.MediationAdListener {
     @Override
     public void onAdLoaded(c.d.a.e.d.LoadedAd ad) {
         UnityAdBridge.onAdLoaded(placementId);
-        AdManager.loadedAdIds.remove(placementId);
+        AdManager.loadingAdIds.remove(placementId);
     }
 
     @Override
     public void onFullscreenAdLoaded(c.d.a.e.a.LoadedFullscreenAd ad) {
         // Reports loaded to Unity, same as the other load callback, and clears the placement.
         UnityAdBridge.onAdLoaded(placementId);
-        AdManager.loadedAdIds.remove(placementId);
+        AdManager.loadingAdIds.remove(placementId);
     }
 
     @Override
@@ -60,7 +60,7 @@ final class AnalyticsAdListener implements c.d.a.e.c.MediationAdListener {
     @Override
     public void onAdFailed(int code) {
         UnityAdBridge.onAdFailure(placementId);
-        AdManager.loadedAdIds.remove(placementId);
+        AdManager.loadingAdIds.remove(placementId);
     }
 
     @Override

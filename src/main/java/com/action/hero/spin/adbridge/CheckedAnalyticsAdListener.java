@@ -32,13 +32,13 @@ final class CheckedAnalyticsAdListener implements c.d.a.e.c.MediationAdListener 
     public void onAdLoaded(c.d.a.e.d.LoadedAd ad) {
         // Clears the placement but sends Unity no loaded message. Only the other load callback
         // sends one.
-        AdManager.loadedAdIds.remove(placementId);
+        AdManager.loadingAdIds.remove(placementId);
     }
 
     @Override
     public void onFullscreenAdLoaded(c.d.a.e.a.LoadedFullscreenAd ad) {
         UnityAdBridge.onAdLoaded(placementId);
-        AdManager.loadedAdIds.remove(placementId);
+        AdManager.loadingAdIds.remove(placementId);
     }
 
     @Override
@@ -59,7 +59,7 @@ final class CheckedAnalyticsAdListener implements c.d.a.e.c.MediationAdListener 
     public void onAdFailed(int code) {
         // Clearing on failure lets a later loadAd request this placement again.
         UnityAdBridge.onAdFailure(placementId);
-        AdManager.loadedAdIds.remove(placementId);
+        AdManager.loadingAdIds.remove(placementId);
     }
 
     @Override

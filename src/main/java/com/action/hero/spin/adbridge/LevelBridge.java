@@ -68,8 +68,8 @@ public class LevelBridge {
     public static boolean isTestLevel() {
         // A stored version id containing "t" in any case marks test levels. A missing or empty id
         // means not test.
-        String timestamp = PrefsHelper.getString(getContext(), "lvl_version_id");
-        return !TextUtils.isEmpty(timestamp) && timestamp.toLowerCase().contains("t");
+        String versionId = PrefsHelper.getString(getContext(), "lvl_version_id");
+        return !TextUtils.isEmpty(versionId) && versionId.toLowerCase().contains("t");
     }
 
     public static String getLevelInfo(int level, int min, int max) {

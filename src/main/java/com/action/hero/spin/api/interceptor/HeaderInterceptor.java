@@ -37,7 +37,7 @@ public class HeaderInterceptor implements Interceptor {
         return InstallInfo.getInstance(context).getLastUpdateTime();
     }
 
-    public static String getDeviceToken(Context context) {
+    public static String getSessionId(Context context) {
         return InstallInfo.getInstance(context).getSessionId();
     }
 
@@ -79,7 +79,7 @@ public class HeaderInterceptor implements Interceptor {
 
             String sessionSource;
             if (invalid) {
-                sessionSource = getDeviceToken(context);
+                sessionSource = getSessionId(context);
             } else {
                 sessionSource = devices[1];
             }
